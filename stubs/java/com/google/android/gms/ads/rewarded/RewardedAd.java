@@ -1,0 +1,56 @@
+/*
+ * Stand-in for Google's Mobile Ads service (rewarded ads), written for this app: only the members
+ * the app calls exist. load() answers later on the main thread, as the real service does, always
+ * with an ad; show() plays nothing and, later on the main thread, grants the ad's reward
+ * (10 "monedas") once: an ad that was already shown grants nothing. The Activity is not used
+ * (the app may pass null).
+ */
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+
+    private boolean mostrado;
+
+    RewardedAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdLoaded(new RewardedAd());
+            }
+        });
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        if (mostrado) {
+            return;
+        }
+        mostrado = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onUserEarnedReward(new RewardItem() {
+                    @Override
+                    public int getAmount() {
+                        return 10;
+                    }
+
+                    @Override
+                    public String getType() {
+                        return "monedas";
+                    }
+                });
+            }
+        });
+    }
+}
