@@ -53,8 +53,6 @@ import com.telbezo.puzzleneq.puzzle.conectores.BD_Transacciones;
 import com.telbezo.puzzleneq.puzzle.conectores.BD_Usuario;
 import com.telbezo.puzzleneq.puzzle.servicios.UserStatusService;
 import com.telbezo.puzzleneq.puzzle.servicios.VolleySingleton;
-import com.telbezo.puzzleneq.serpientes.playserpientes;
-import com.telbezo.puzzleneq.serpientes.playserpientesgjbot;
 import com.telbezo.puzzleneq.splash.splash;
 
 import java.util.ArrayList;
@@ -134,12 +132,7 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
         try{
 //            Aqui se decide que pantalla ira primero dependiendo si hay una partida abierta
             if (!bdUsuario.getEstado_partida().isEmpty() && bdUsuario.getPuzzle().equals("parchis") ){
-                Intent intent;
-                if (bdUsuario.getTipo().equals("2jugadores")) {
-                    intent = new Intent(this, playserpientesgjbot.class);
-                } else {
-                    intent = new Intent(this, playserpientes.class);
-                }
+                Intent intent = new Intent(this, parchisplay.class);
                 intent.putExtra("id_tablero", bdUsuario.getId_tablero());
                 intent.putExtra("Precio",bdUsuario.getPrecio());
                 intent.putExtra("Puzzle",bdUsuario.getPuzzle());

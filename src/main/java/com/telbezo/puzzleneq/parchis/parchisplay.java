@@ -102,6 +102,7 @@ public class parchisplay extends AppCompatActivity {
     private TextView txtTiempo;
     private CountDownTimer countDownTimer;
     private boolean conteoInicioPartida = true;
+    private boolean jugandoIniciarContador = true;
     private static final long INTERVALO = 1000; // Intervalo para actualizar el TextView
     private static long TIEMPO_TOTAL = 60000; // 60 segundos
     String estadoPartida;
@@ -249,13 +250,13 @@ public class parchisplay extends AppCompatActivity {
         String filtro = intent.getExtras().getString("filtro");
         String tipo = intent.getExtras().getString("tipo");
 
-        // The creator of a public room only notifies the server. Polling and the start sound run
-        // only for private rooms here and for rooms joined as "agregado".
         if (filtro.equals("creado")) {
             if (tipo.equals("Publica")) {
                 layoutreloj.setVisibility(View.VISIBLE);
                 layouttxtCodigoSala.setVisibility(View.GONE);
                 actualizarPartidaPublica(id_tablero,PrecioPartida);
+                sonidoInicioPartida();
+                buscarJugadores();
             }
         else if (tipo.equals("Privada")) {
                 layoutreloj.setVisibility(View.VISIBLE);
@@ -378,8 +379,12 @@ public class parchisplay extends AppCompatActivity {
                         if (estadoPartida.equals("Jugando")) {
                             // In "Jugando" state the list and counters are replaced on every poll
                             // without comparing them to the previous list.
-                            IniciarTiempo();
-                            sonidoInicioPartida();
+                            if (jugandoIniciarContador) {
+                                jugandoIniciarContador = false;
+                                if (countDownTimer != null) countDownTimer.cancel();
+                                IniciarTiempo();
+                                sonidoInicioPartida();
+                            }
                             jugadores = nuevosJugadores;
                             adaptador_jugadores = new Adaptador_jugadores(parchisplay.this, jugadores);
 

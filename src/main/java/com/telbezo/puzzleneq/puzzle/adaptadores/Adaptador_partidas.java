@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.telbezo.puzzleneq.R;
+import com.telbezo.puzzleneq.parchis.parchisplay;
 import com.telbezo.puzzleneq.puzzle.conectores.BD_Partidas;
 import com.telbezo.puzzleneq.puzzle.conectores.BD_Usuario;
 import com.telbezo.puzzleneq.puzzle.play3x3;
@@ -162,6 +163,8 @@ public class Adaptador_partidas extends RecyclerView.Adapter<Adaptador_partidas.
             urlbuscarPartida = mCtx.getString(R.string.dominio) + "buscar_partida_tableros.php";
         }else if(Juego.equals("serpientes")){
             urlbuscarPartida = mCtx.getString(R.string.dominio_serpientes) + "buscar_partida_tableros.php";
+        }else if(Juego.equals("parchis")){
+            urlbuscarPartida = mCtx.getString(R.string.dominio_parchis) + "buscar_partida_tableros.php";
         }
 
 
@@ -251,11 +254,11 @@ public class Adaptador_partidas extends RecyclerView.Adapter<Adaptador_partidas.
                                 ((Activity)mCtx).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                             }
 
-                        }else if(Juego.equals("serpientes")){
+                        }else if(Juego.equals("serpientes") || Juego.equals("parchis")){
 
-                            // Snake games skip the board check and always open playserpientes with
-                            // the same extras.
-                            Intent intent = new Intent(mCtx, playserpientes.class);
+                            // Snake and parchis games skip the board check and always open their
+                            // screen with the same extras.
+                            Intent intent = new Intent(mCtx, Juego.equals("parchis") ? parchisplay.class : playserpientes.class);
                             intent.putExtra("id_tablero", idPartida);
                             intent.putExtra("Precio", Precio);
                             intent.putExtra("Puzzle", Puzzle);
