@@ -1,0 +1,52 @@
+package com.telbezo.puzzleneq.parchis;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbezo.puzzleneq.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The parchis lobby's ways into a room that already exists: its open-games list and the resume at sign-in. */
+public class LobbyParchisTest extends ParchisPrueba {
+
+    @Test
+    public void unirseDesdePartidasAbiertas() throws Exception {
+        String[] sala = beto("parchis/buscar_partida_publica.php", "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000");
+        iniciarSesion("ana@example.com", "Ana Gómez");
+        parchis l = lobby();
+        l.findViewById(R.id.cardPartidas).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        RecyclerView lista = d.findViewById(R.id.recyclerPartidas);
+        hasta(() -> lista.getChildCount() > 0);
+        View fila = fila(lista, R.id.nombreJuego, "parchis");
+        assertEquals("1000", texto(fila, R.id.valorJuego));
+        fila.findViewById(R.id.btnUnirme).performClick();
+        parchisplay p = abierta(l);
+        assertEquals(sala[0], p.getIntent().getStringExtra("id_tablero"));
+        verJugadores(p, "2", "1800");
+    }
+
+    @Test
+    public void retomaLaSalaSinTerminar() throws Exception {
+        iniciarSesion("ana@example.com", "Ana Gómez");
+        String sala = post("parchis/buscar_partida_publica.php", "correo", "ana@example.com", "token", usuario().getToken(),
+                "nombre", "Ana Gómez", "img", "", "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000").split(",")[0];
+        // Signing in again returns the unfinished room, kept as the start screen keeps it.
+        JSONObject datos = iniciarSesion("ana@example.com", "Ana Gómez");
+        usuario().setId_tablero(datos.getString("id_tablero"));
+        usuario().setPrecio(datos.getString("precio"));
+        usuario().setPuzzle(datos.getString("puzzle"));
+        usuario().setTipo(datos.getString("tipo"));
+        usuario().setFiltro(datos.getString("filtro"));
+        parchisplay p = abierta(lobby());
+        assertEquals(sala, p.getIntent().getStringExtra("id_tablero"));
+        verJugadores(p, "1", "1000");
+    }
+}

@@ -1,0 +1,102 @@
+package com.telbezo.puzzleneq.parchis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.telbezo.puzzleneq.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Parchis rooms from the lobby's boards: public and private rooms, leaving and the sound switch. */
+public class SalasParchisTest extends ParchisPrueba {
+
+    private static int segundos(parchisplay p) {
+        String reloj = texto(p, R.id.txtTiempo);
+        assertTrue("no es el reloj de la partida: " + reloj, reloj.matches("\\d\\d:\\d\\d"));
+        return Integer.parseInt(reloj.substring(0, 2)) * 60 + Integer.parseInt(reloj.substring(3));
+    }
+
+    @Test
+    public void salaPublicaConDosJugadores() throws Exception {
+        iniciarSesion("ana@example.com", "Ana Gómez");
+        parchis l = lobby();
+        fila(l.findViewById(R.id.recyclerTableros), R.id.txtNivel, "Novato").findViewById(R.id.btnJugar).performClick();
+        parchisplay ana = abierta(l);
+        assertEquals(View.VISIBLE, ana.findViewById(R.id.layoutreloj).getVisibility());
+        verJugadores(ana, "1", "1000");
+
+        String[] sala = beto("parchis/buscar_partida_publica.php", "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000");
+        assertEquals("agregado", sala[1]);
+        Intent i = new Intent(l, parchisplay.class).putExtra("id_tablero", sala[0]).putExtra("Precio", "1000")
+                .putExtra("Puzzle", "parchis").putExtra("Nivel", "Novato").putExtra("filtro", "agregado").putExtra("tipo", "Publica");
+        parchisplay beto = Robolectric.buildActivity(parchisplay.class, i).setup().get();
+        verJugadores(beto, "2", "1800");
+        verJugadores(ana, "2", "1800");
+
+        // One clock on each screen: it counts up a second at a time and never starts over.
+        int a = segundos(ana), b = segundos(beto);
+        for (int n = 0; n < 30; n++) {
+            avanzar(100);
+            assertTrue(a + " -> " + segundos(ana), segundos(ana) - a == 0 || segundos(ana) - a == 1);
+            assertTrue(b + " -> " + segundos(beto), segundos(beto) - b == 0 || segundos(beto) - b == 1);
+            a = segundos(ana);
+            b = segundos(beto);
+        }
+        assertTrue(a >= 3 && b >= 3);
+    }
+
+    @Test
+    public void salaPrivadaPorCodigo() throws Exception {
+        iniciarSesion("ana@example.com", "Ana Gómez");
+        parchis l = lobby();
+        l.findViewById(R.id.cardAmigos).performClick();
+        fila(l.findViewById(R.id.recyclerTablerosAmigos), R.id.txtNivel, "Intermedio").findViewById(R.id.btnJugar).performClick();
+        parchisplay ana = abierta(l);
+        assertEquals(View.VISIBLE, ana.findViewById(R.id.layouttxtCodigoSala).getVisibility());
+        String codigo = texto(ana, R.id.txtcodigoSala);
+        verJugadores(ana, "1", "2000");
+
+        iniciarSesion("beto@example.com", "Beto Ruiz");
+        parchis lb = lobby();
+        lb.findViewById(R.id.cardAmigos).performClick();
+        View sala = fila(lb.findViewById(R.id.recyclerTablerosAmigos), R.id.txtNivel, "Sala");
+        ((EditText) sala.findViewById(R.id.txtcodigo)).setText(codigo);
+        sala.findViewById(R.id.btnJugar).performClick();
+        parchisplay beto = abierta(lb);
+        assertEquals(codigo, texto(beto, R.id.txtcodigoSala));
+        verJugadores(beto, "2", "3600");
+        verJugadores(ana, "2", "3600");
+    }
+
+    @Test
+    public void abandonarYSonido() throws Exception {
+        iniciarSesion("ana@example.com", "Ana Gómez");
+        parchis l = lobby();
+        fila(l.findViewById(R.id.recyclerTableros), R.id.txtNivel, "Novato").findViewById(R.id.btnJugar).performClick();
+        parchisplay p = abierta(l);
+
+        p.findViewById(R.id.btnSonido).performClick();
+        assertFalse(p.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("sonidoActivado", true));
+        parchisplay otra = Robolectric.buildActivity(parchisplay.class, p.getIntent()).setup().get();
+        for (parchisplay x : new parchisplay[]{p, otra})
+            assertEquals(R.drawable.baseline_volume_off_24, shadowOf(((ImageView) x.findViewById(R.id.imgSonido)).getDrawable()).getCreatedFromResId());
+
+        EditText suma = p.findViewById(R.id.txtcodigoAbandonar);
+        suma.setText("22");
+        p.findViewById(R.id.btnAbandonar).performClick();
+        assertTrue(ultimoToast().contains("Por favor, resuelve la suma"));
+        assertFalse(p.isFinishing());
+        suma.setText("23");
+        p.findViewById(R.id.btnAbandonar).performClick();
+        assertTrue(p.isFinishing());
+    }
+}
