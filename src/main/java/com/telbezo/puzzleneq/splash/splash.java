@@ -126,6 +126,8 @@ public class splash extends AppCompatActivity {
         dialogLogin.getWindow().setAttributes(layoutParams);
         dialogLogin.setCanceledOnTouchOutside(false);
         dialogLogin.setCancelable(false);
+        dialogLogin.getWindow().setBackgroundDrawableResource(android.R.color.transparent); // txterror, behind, stays in sight
+        dialogLogin.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     private void iniciarSesionFirebase(String idToken) {
