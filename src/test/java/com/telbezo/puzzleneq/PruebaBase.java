@@ -100,6 +100,15 @@ public abstract class PruebaBase {
         }
     }
 
+    /** Moves the clock in 100 ms steps until the condition holds (frames, Task listeners and timers run too). */
+    protected static void hasta(BooleanSupplier condicion) {
+        long limite = System.currentTimeMillis() + 10000;
+        while (!condicion.getAsBoolean()) {
+            if (System.currentTimeMillis() > limite) throw new AssertionError("la condición no se cumplió a tiempo");
+            avanzar(100);
+        }
+    }
+
     /** Lets the app's timers run for the given time, answering network replies as they come. */
     protected static void avanzar(long milisegundos) {
         for (long t = 0; t < milisegundos; t += 100) {

@@ -1,6 +1,5 @@
 package com.telbezo.puzzleneq.parchis;
 
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,20 +13,11 @@ import com.telbezo.puzzleneq.R;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.util.function.BooleanSupplier;
 
 /** Steps shared by the parchis tests: the lobby, its rows, the room screen it opens, another player. */
 abstract class ParchisPrueba extends PruebaBase {
 
     /** Lets the clock run until the condition holds: a layout waiting for its frame holds Volley's replies back from esperar. */
-    static void hasta(BooleanSupplier condicion) {
-        long limite = System.currentTimeMillis() + 10000;
-        while (!condicion.getAsBoolean()) {
-            assertTrue("la condición no se cumplió a tiempo", System.currentTimeMillis() < limite);
-            avanzar(100);
-        }
-    }
-
     /** Opens the parchis lobby as the signed-in user and waits for its boards. */
     parchis lobby() {
         usuario().setTipoDeJuego("parchis");

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
 public class SplashTest extends PruebaBase {
 
@@ -34,14 +33,6 @@ public class SplashTest extends PruebaBase {
     }
 
     /** esperar() with the clock running: while a frame waits (Choreographer paused) the main looper holds other messages back. */
-    private static void llegar(BooleanSupplier condicion) {
-        long limite = System.currentTimeMillis() + 10000;
-        while (!condicion.getAsBoolean()) {
-            if (System.currentTimeMillis() > limite) throw new AssertionError("la condición no se cumplió a tiempo");
-            avanzar(100);
-        }
-    }
-
     /** Opens splash, clicks btnLogin and answers Google's account chooser (null: no account chosen). */
     private splash entrar(String correo) {
         splash s = Robolectric.buildActivity(splash.class).setup().get();
@@ -49,7 +40,7 @@ public class SplashTest extends PruebaBase {
         Intent respuesta = new Intent();
         if (correo != null) respuesta.putExtra("email", correo).putExtra("displayName", "Ana Gómez");
         shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivityForResult().intent, Activity.RESULT_OK, respuesta);
-        if (correo != null) llegar(() -> s.findViewById(R.id.splashJuegos).isShown());
+        if (correo != null) hasta(() -> s.findViewById(R.id.splashJuegos).isShown());
         return s;
     }
 
@@ -106,18 +97,18 @@ public class SplashTest extends PruebaBase {
         assertEquals(splash.class.getName(), intent.getComponent().getClassName());
         assertTrue(lobby.isFinishing());
         splash s = Robolectric.buildActivity(splash.class, intent).setup().get();
-        llegar(() -> s.findViewById(R.id.splashJuegos).isShown());
+        hasta(() -> s.findViewById(R.id.splashJuegos).isShown());
         assertNull(s.dialogLogin);
     }
 
     @Test
     public void abrirUnLobbyMarcaAlUsuarioEnLineaYElContadorLoMuestra() {
         serpientes lobby = abrir(entrar("ana@example.com"), R.id.btnSerpientes, serpientes.class);
-        llegar(() -> texto(lobby, R.id.txtOnline).equals("0"));
+        hasta(() -> texto(lobby, R.id.txtOnline).equals("0"));
         Intent servicio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UserStatusService.class.getName(), servicio.getComponent().getClassName());
         ServiceController<UserStatusService> c = Robolectric.buildService(UserStatusService.class, servicio).create().startCommand(0, 1);
-        llegar(() -> shadowOf(c.get()).isStoppedBySelf());
+        hasta(() -> shadowOf(c.get()).isStoppedBySelf());
         avanzar(15000); // the lobby asks verUsuariosEnLinea.php again every 15 s
         assertEquals("1", texto(lobby, R.id.txtOnline));
     }
