@@ -972,9 +972,9 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
                 recyclerTablerosPracticar.setVisibility(View.GONE);
             }
         });
-        // Boton recargar, sin accion asignada
         btnRecargar = findViewById(R.id.btnRecargar);
         btnRecargar.setOnClickListener(v -> {
+            modalVideoRecompensados();
         });
     }
 

@@ -902,6 +902,7 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
         btnRecargar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                modalVideoRecompensados();
             }
         });
     }

@@ -915,6 +915,7 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
         btnRecargar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                modalVideoRecompensados();
             }
         });
 
