@@ -1,0 +1,140 @@
+package com.telbezo.puzzleneq.lobby;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbezo.puzzleneq.PruebaBase;
+import com.telbezo.puzzleneq.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Lobby helpers: a signed-in user's lobby, clicks on real views, the latest dialog and toast, list rows.
+ * The screen is wide and tall enough for every board card and list row.
+ */
+@Config(qualifiers = "w1200dp-h1000dp")
+abstract class PruebaLobby extends PruebaBase {
+    static final String ANA = "ana@example.com";
+    /** The clock when the lobby opened (its timers count from there). */
+    long abierto;
+
+    /** Signs Ana in and opens a lobby as the start screen does, once its boards are loaded. */
+    <T extends Activity> T lobby(Class<T> clase, String juego) throws Exception {
+        iniciarSesion(ANA, "Ana Gómez");
+        usuario().setTipoDeJuego(juego);
+        shadowOf(usuario()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        abierto = SystemClock.uptimeMillis();
+        T a = Robolectric.buildActivity(clase).setup().get();
+        for (int id : new int[]{R.id.recyclerTableros, R.id.recyclerTablerosAmigos, R.id.recyclerTablerosPracticar}) {
+            RecyclerView tableros = a.findViewById(id);
+            hasta(() -> tableros.getAdapter() != null);
+        }
+        return a;
+    }
+
+    /**
+     * Like esperar, but moves the clock a frame each turn: a view change leaves a traversal barrier on the main
+     * looper that, with the choreographer paused, holds Volley's replies until the next frame.
+     */
+    static void hasta(BooleanSupplier condicion) {
+        long limite = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condicion.getAsBoolean()) return;
+            if (System.currentTimeMillis() > limite) throw new AssertionError("la condición no se cumplió a tiempo");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static View raiz(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static View dialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    static View clic(View raiz, int id) {
+        View v = raiz.findViewById(id);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return v;
+    }
+
+    static void escribir(View raiz, int id, String texto) {
+        ((TextView) raiz.findViewById(id)).setText(texto);
+    }
+
+    static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : texto(ShadowToast.getLatestToast().getView(), R.id.texto);
+    }
+
+    /** Waits for the toast (a fresh one: earlier toasts are forgotten first). */
+    static void esperarToast(Runnable accion, String mensaje) {
+        ShadowToast.reset();
+        accion.run();
+        hasta(() -> mensaje.equals(toast()));
+    }
+
+    /** The laid-out rows of a list. */
+    static List<View> filas(RecyclerView lista) {
+        avanzar(100);
+        List<View> filas = new ArrayList<>();
+        for (int i = 0; i < lista.getChildCount(); i++) filas.add(lista.getChildAt(i));
+        return filas;
+    }
+
+    static View fila(RecyclerView lista, String texto) {
+        for (View f : filas(lista)) if (textosDe(f).contains(texto)) return f;
+        throw new AssertionError("no hay fila con " + texto);
+    }
+
+    /** Another player: signs in over HTTP and returns correo and token. */
+    static String[] otro(String correo) throws Exception {
+        JSONObject d = new JSONObject(post("api/iniciarSesion.php", "correo", correo, "nombre", "", "img", ""));
+        return new String[]{"correo", correo, "token", d.getString("token")};
+    }
+
+    static String[] ana() throws Exception {
+        return otro(ANA);
+    }
+
+    static String[] con(String[] quien, String... mas) {
+        String[] todo = new String[quien.length + mas.length];
+        System.arraycopy(quien, 0, todo, 0, quien.length);
+        System.arraycopy(mas, 0, todo, quien.length, mas.length);
+        return todo;
+    }
+
+    static String saldoServidor() throws Exception {
+        return new JSONObject(post("api/iniciarSesion.php", "correo", ANA, "nombre", "", "img", "")).getString("saldo");
+    }
+
+    static JSONArray transacciones(String base) throws Exception {
+        return new JSONArray(post(base + "/transacciones.php", ana()));
+    }
+}
