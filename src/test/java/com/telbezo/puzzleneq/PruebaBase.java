@@ -64,6 +64,11 @@ public abstract class PruebaBase {
         u.setSaldo(datos.getString("saldo"));
         u.setNumero_cuenta(datos.getString("numero_cuenta"));
         u.setEstado_partida(datos.getString("estado_partida"));
+        u.setId_tablero(datos.getString("id_tablero"));
+        u.setPrecio(datos.getString("precio"));
+        u.setPuzzle(datos.getString("puzzle"));
+        u.setTipo(datos.getString("tipo"));
+        u.setFiltro(datos.getString("filtro"));
         return datos;
     }
 
@@ -100,12 +105,21 @@ public abstract class PruebaBase {
         }
     }
 
-    /** Moves the clock in 100 ms steps until the condition holds (frames, Task listeners and timers run too). */
+    /**
+     * Moves the clock a frame each turn until the condition holds: a view change leaves a traversal barrier on the
+     * main looper that, with the choreographer paused, holds Volley's replies and Task listeners until the next frame.
+     */
     protected static void hasta(BooleanSupplier condicion) {
         long limite = System.currentTimeMillis() + 10000;
-        while (!condicion.getAsBoolean()) {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condicion.getAsBoolean()) return;
             if (System.currentTimeMillis() > limite) throw new AssertionError("la condición no se cumplió a tiempo");
-            avanzar(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 

@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbezo.puzzleneq.R;
 import com.telbezo.puzzleneq.parchis.parchis;
+import com.telbezo.puzzleneq.puzzle.play3x3;
+import com.telbezo.puzzleneq.puzzle.practicar3x3;
 import com.telbezo.puzzleneq.puzzle.puzzle;
+import com.telbezo.puzzleneq.serpientes.playserpientesgjbot;
 import com.telbezo.puzzleneq.serpientes.serpientes;
 
 import org.json.JSONArray;
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
-/** Lobby jobs besides the wallet: chat, online counter, share and support, board lists. */
+/** Lobby jobs besides the wallet: chat, online counter, share and support, board lists, practice, resume, close. */
 public class LobbyTest extends PruebaLobby {
 
     static void mensaje(String base, String nombre, String texto) throws Exception {
@@ -123,5 +126,41 @@ public class LobbyTest extends PruebaLobby {
         View principiante = fila(practica, "Principiante");
         assertEquals("Practicar", texto(principiante, R.id.txtPrecio));
         assertEquals(View.GONE, principiante.findViewById(R.id.imgpesos).getVisibility());
+    }
+
+    @Test
+    public void practicaSeAbreMasDeUnaVez() throws Exception {
+        puzzle l = lobby(puzzle.class, "puzzle");
+        clic(raiz(l), R.id.cardPracticar);
+        for (int vez = 0; vez < 2; vez++) {
+            clic(fila(l.findViewById(R.id.recyclerTablerosPracticar), "Principiante"), R.id.btnJugar);
+            Intent practica = siguiente(l);
+            assertTrue("Jugar de práctica, vez " + vez, practica != null);
+            assertEquals(practicar3x3.class.getName(), practica.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void retomaLaPartidaSinTerminarDePuzzleYSerpientes() throws Exception {
+        iniciarSesion(ANA, "Ana Gómez");
+        String sala = post("puzzle/buscar_partida_publica.php", con(ana(), "nombre", "Ana Gómez", "img", "",
+                "Nivel", "Novato", "Puzzle", "3x3", "Precio", "1000")).split(",")[0];
+        Intent juego = siguiente(lobby(puzzle.class, "puzzle"));
+        assertEquals(play3x3.class.getName(), juego.getComponent().getClassName());
+        assertEquals(List.of(sala, "3x3", "agregado", "Publica"), List.of(juego.getStringExtra("id_tablero"),
+                juego.getStringExtra("Puzzle"), juego.getStringExtra("filtro"), juego.getStringExtra("tipo")));
+
+        post("serpientes/buscar_partida_gjbot.php", con(ana(), "nombre", "Ana Gómez", "img", "",
+                "Nivel", "Principiante", "Puzzle", "10x10", "Precio", "500"));
+        juego = siguiente(lobby(serpientes.class, "serpientes"));
+        assertEquals(playserpientesgjbot.class.getName(), juego.getComponent().getClassName());
+        assertEquals("10x10", juego.getStringExtra("Puzzle"));
+    }
+
+    @Test
+    public void cerrarLaAppCierraElLobby() throws Exception {
+        serpientes l = lobby(serpientes.class, "serpientes");
+        clic(raiz(l), R.id.btnCerrarApp);
+        assertTrue(l.isFinishing());
     }
 }

@@ -22,10 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Lobby helpers: a signed-in user's lobby, clicks on real views, the latest dialog and toast, list rows.
@@ -49,24 +47,6 @@ abstract class PruebaLobby extends PruebaBase {
             hasta(() -> tableros.getAdapter() != null);
         }
         return a;
-    }
-
-    /**
-     * Like esperar, but moves the clock a frame each turn: a view change leaves a traversal barrier on the main
-     * looper that, with the choreographer paused, holds Volley's replies until the next frame.
-     */
-    static void hasta(BooleanSupplier condicion) {
-        long limite = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condicion.getAsBoolean()) return;
-            if (System.currentTimeMillis() > limite) throw new AssertionError("la condición no se cumplió a tiempo");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     static View raiz(Activity a) {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbezo.puzzleneq.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,12 +38,7 @@ public class LobbyParchisTest extends ParchisPrueba {
         String sala = post("parchis/buscar_partida_publica.php", "correo", "ana@example.com", "token", usuario().getToken(),
                 "nombre", "Ana Gómez", "img", "", "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000").split(",")[0];
         // Signing in again returns the unfinished room, kept as the start screen keeps it.
-        JSONObject datos = iniciarSesion("ana@example.com", "Ana Gómez");
-        usuario().setId_tablero(datos.getString("id_tablero"));
-        usuario().setPrecio(datos.getString("precio"));
-        usuario().setPuzzle(datos.getString("puzzle"));
-        usuario().setTipo(datos.getString("tipo"));
-        usuario().setFiltro(datos.getString("filtro"));
+        iniciarSesion("ana@example.com", "Ana Gómez");
         parchisplay p = abierta(lobby());
         assertEquals(sala, p.getIntent().getStringExtra("id_tablero"));
         verJugadores(p, "1", "1000");

@@ -270,6 +270,7 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
                                 mCtx.startActivity(intent);
                                 ((Activity) mCtx).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                             }
+                            presionoBtn = true;
                         }
                         /*************************************************************
                          * Salas y partidas con saldo
