@@ -756,6 +756,7 @@ public class play5x5 extends AppCompatActivity {
                 imageView.setImageBitmap(puzzlePieces.get(i));
                 imageView.setPadding(1, 1, 1, 1);
                 imageView.setTag(i);
+                movedPieces.add(new MovedPiece(pieceMap.get(puzzlePieces.get(i)), (i / columnCount) + "," + (i % columnCount)));
             } else {
                 imageView.setTag(null);
             }

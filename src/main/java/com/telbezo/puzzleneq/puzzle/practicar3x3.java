@@ -475,6 +475,7 @@ public class practicar3x3 extends AppCompatActivity {
                 // The tag is the cell index, and it is updated on each move. A null tag is how the
                 // blank is recognised in onTouch and movePiece.
                 pieceView.setTag(i); // Asignar el índice original como tag
+                movedPieces.add(new MovedPiece(pieceMap.get(puzzlePieces.get(i)), (i / columnCount) + "," + (i % columnCount)));
             } else {
                 pieceView.setTag(null);
             }
@@ -713,9 +714,8 @@ public class practicar3x3 extends AppCompatActivity {
                         // Buscar si la pieza seleccionada ya fue movida anteriormente
                         boolean fichaYaMovida = false;
 
-                        // Each tile keeps a single entry holding its latest position. A tile that
-                        // has never been moved has no entry, so it doesn't count toward completion
-                        // even if it already sits in its home cell.
+                        // Each tile keeps a single entry holding its latest position, seeded with
+                        // its starting cell when the board is built.
                         for (MovedPiece moved : movedPieces) {
                             if (moved.getPieceNumber().equals(selectedPieceNumber)) {
                                 // Ficha ya existe en la lista, actualiza la posición final

@@ -450,6 +450,7 @@ public class practicar4x4 extends AppCompatActivity {
                 // number, and movePiece rewrites it on every swap. A null tag marks the blank
                 // cell.
                 imageView.setTag(i); // Asignar la posición original como etiqueta
+                movedPieces.add(new MovedPiece(pieceMap.get(puzzlePieces.get(i)), (i / columnCount) + "," + (i % columnCount)));
             } else {
                 imageView.setTag(null); // Si es null, establecer etiqueta como null
             }
@@ -726,7 +727,6 @@ public class practicar4x4 extends AppCompatActivity {
                             posicionesFinalesEsperadas.put("14", "3,1");
                             posicionesFinalesEsperadas.put("15", "3,2");
 
-                            // Only pieces recorded in movedPieces are counted toward progress.
                             for (MovedPiece movedPiece : movedPieces) {
                                 String numeroFicha = movedPiece.getPieceNumber();
                                 String posicionFinal = movedPiece.getFinalPosition();

@@ -469,6 +469,7 @@ public class practicar5x5 extends AppCompatActivity {
                 imageView.setImageBitmap(puzzlePieces.get(i));
                 imageView.setPadding(1, 1, 1, 1);
                 imageView.setTag(i); // Asignar una etiqueta con la posición de la pieza en la cuadrícula
+                movedPieces.add(new MovedPiece(pieceMap.get(puzzlePieces.get(i)), (i / columnCount) + "," + (i % columnCount)));
             } else {
                 imageView.setTag(null); // Asignar una etiqueta nula a la posición vacía
             }
@@ -724,9 +725,8 @@ public class practicar5x5 extends AppCompatActivity {
 
                         // Verificar si la pieza ya ha sido movida antes
                         boolean found = false;
-                        // movedPieces holds one entry per tile with its latest "row,column". Only
-                        // tiles moved at least once are listed, so a tile counts toward the 24
-                        // only after its first move.
+                        // movedPieces holds one entry per tile with its latest "row,column",
+                        // seeded with its starting cell when the board is built.
                         for (MovedPiece movedPiece : movedPieces) {
                             if (movedPiece.getPieceNumber().equals(pieceNumber)) {
                                 movedPiece.setFinalPosition(finalPosition);
