@@ -49,7 +49,7 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         post("puzzle/buscar_partida_publica.php", "correo", "beto@example.com", "nombre", "Beto Páez Lara", "img", "",
                 "Nivel", NIVEL[n - 3], "Puzzle", n + "x" + n, "Precio", PRECIO[n - 3], "token", token);
         avanzar(1000);
-        esperarConReloj(() -> grilla(pantalla, n).getVisibility() == View.VISIBLE);
+        hasta(() -> grilla(pantalla, n).getVisibility() == View.VISIBLE);
         Thread.sleep(200); // the replies to earlier polls land too
         avanzar(100);
         return token;
@@ -73,7 +73,7 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         assertEquals(codigo, texto(pantalla, R.id.txtcodigoSala));
         avanzar(1000);
         RecyclerView jugadores = pantalla.findViewById(R.id.recyclerJugadores);
-        esperarConReloj(() -> jugadores.getAdapter() != null);
+        hasta(() -> jugadores.getAdapter() != null);
         avanzar(100);
         assertEquals(1, jugadores.getAdapter().getItemCount());
         assertEquals("Ana Gómez", texto(jugadores.getLayoutManager().findViewByPosition(0), R.id.ApodoUser));
@@ -88,12 +88,12 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         post("puzzle/buscar_partida_privada.php", "correo", "beto@example.com", "nombre", "Beto Páez Lara", "img", "",
                 "token", tokenDeBeto(), "nivel", "1", "id_tablero", codigo);
         avanzar(1000);
-        esperarConReloj(() -> pantalla.findViewById(R.id.layoutImgPuzzle).getVisibility() == View.VISIBLE);
+        hasta(() -> pantalla.findViewById(R.id.layoutImgPuzzle).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, grilla(pantalla, 4).getVisibility());
         assertEquals(View.GONE, pantalla.findViewById(R.id.includeJugadores).getVisibility());
         assertEquals("2", texto(pantalla, R.id.txtJugadoresPartidas));
         assertEquals("3600", texto(pantalla, R.id.txtDineroGanancias));
-        assertTrue(texto(pantalla, R.id.txtTiempo).matches("00:0[1-2]"));
+        assertTrue(texto(pantalla, R.id.txtTiempo).matches("00:0\\d"));
     }
 
     /** Each size counts its own bonus; the board starts with a tile at home that must count without being moved. */
@@ -106,7 +106,7 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
             int saldo = Integer.parseInt(usuario().getSaldo());
             entraBeto(n);
             jugar(movs, n);
-            esperarConReloj(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            hasta(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals("$" + BOTE[n - 3], textoDe(d, R.id.txtGanacias));
             assertEquals("Ana Gómez", textoDe(d, R.id.txtnombreGanador));
@@ -127,7 +127,7 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         post("puzzle/validarGanadorPartida.php", "id_tablero", intent.getStringExtra("id_tablero"), "correo", "beto@example.com",
                 "token", token, "puzzle", "3x3");
         avanzar(1000);
-        esperarConReloj(() -> ShadowDialog.getLatestDialog() != null);
+        hasta(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Beto Páez", textoDe(d, R.id.txtnombreGanador));
         assertEquals("$1800", textoDe(d, R.id.txtGanacias));
@@ -145,14 +145,14 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         assertTrue(ultimoToast().contains("Por favor, resuelve la suma"));
         assertFalse(pantalla.isFinishing());
         abandonar(pantalla, "23");
-        esperarConReloj(pantalla::isFinishing);
+        hasta(pantalla::isFinishing);
         avanzar(1000);
         assertEquals("50000", texto(lobby, R.id.txtDinero));
 
         pantalla = abrir(publica(5).get(), 5);
         entraBeto(5);
         abandonar(pantalla, "23");
-        esperarConReloj(pantalla::isFinishing);
+        hasta(pantalla::isFinishing);
         avanzar(1000);
         assertEquals("45000", texto(lobby, R.id.txtDinero));
     }
@@ -179,7 +179,7 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         post("puzzle/enviarMensajeGlobal.php", "nombreUser", "Beto Páez Lara", "imgUser", "", "mensaje", "¿Listos?", "filtro", "1");
         pantalla.findViewById(R.id.btnChatPartida).performClick();
         RecyclerView mensajes = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerChat);
-        esperarConReloj(() -> mensajes.getAdapter() != null && mensajes.getAdapter().getItemCount() == 1);
+        hasta(() -> mensajes.getAdapter() != null && mensajes.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,14 +25,12 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /** The puzzle screens as a player meets them: opened from the lobby, tiles swiped with a finger, and a solver for the board. */
@@ -50,11 +47,11 @@ abstract class PruebaPuzzle extends PruebaBase {
         }
         lobby.findViewById(pestana).performClick();
         RecyclerView rv = lobby.findViewById(lista);
-        esperarConReloj(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > fila);
+        hasta(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > fila);
         rv.scrollToPosition(fila);
         avanzar(100);
         rv.getLayoutManager().findViewByPosition(fila).findViewById(R.id.btnJugar).performClick();
-        esperarConReloj(() -> shadowOf(lobby).peekNextStartedActivity() != null);
+        hasta(() -> shadowOf(lobby).peekNextStartedActivity() != null);
         return siguiente(lobby);
     }
 
@@ -63,22 +60,8 @@ abstract class PruebaPuzzle extends PruebaBase {
     protected Activity abrir(Intent intent, int n) throws Exception {
         Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(clase, intent).setup().get();
-        esperarConReloj(() -> grilla(a, n).getChildCount() == n * n);
+        hasta(() -> grilla(a, n).getChildCount() == n * n);
         return a;
-    }
-
-    /** Like esperar, letting frames run: a layout pass waiting for its frame holds a sync barrier that keeps Volley's replies and Glide's image back. */
-    protected static void esperarConReloj(BooleanSupplier condicion) {
-        long limite = System.currentTimeMillis() + 10000;
-        while (!condicion.getAsBoolean()) {
-            if (System.currentTimeMillis() > limite) throw new AssertionError("la condición no se cumplió a tiempo");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     /** Opens the screen (leaving it with "23" when not) until a tile starts in its home cell and the solution's first move leaves it there; returns the solution. */
@@ -89,7 +72,7 @@ abstract class PruebaPuzzle extends PruebaBase {
             List<Integer> movs = resolver(b, n);
             for (int i = 0; i < n * n - 1; i++) if (b[i] == i + 1 && i != movs.get(0)) return movs;
             abandonar(pantalla, "23");
-            esperarConReloj(pantalla::isFinishing);
+            hasta(pantalla::isFinishing);
         }
         throw new AssertionError("ningún tablero con una ficha en su sitio");
     }
