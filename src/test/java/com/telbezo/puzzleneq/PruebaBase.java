@@ -90,21 +90,6 @@ public abstract class PruebaBase {
         }
     }
 
-    /** Runs the main looper until the condition holds (Volley answers from its own threads). */
-    protected static void esperar(BooleanSupplier condicion) {
-        long limite = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condicion.getAsBoolean()) return;
-            if (System.currentTimeMillis() > limite) throw new AssertionError("la condición no se cumplió a tiempo");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     /**
      * Moves the clock a frame each turn until the condition holds: a view change leaves a traversal barrier on the
      * main looper that, with the choreographer paused, holds Volley's replies and Task listeners until the next frame.

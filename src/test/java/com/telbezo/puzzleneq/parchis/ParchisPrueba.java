@@ -13,11 +13,9 @@ import com.telbezo.puzzleneq.R;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-
 /** Steps shared by the parchis tests: the lobby, its rows, the room screen it opens, another player. */
 abstract class ParchisPrueba extends PruebaBase {
 
-    /** Lets the clock run until the condition holds: a layout waiting for its frame holds Volley's replies back from esperar. */
     /** Opens the parchis lobby as the signed-in user and waits for its boards. */
     parchis lobby() {
         usuario().setTipoDeJuego("parchis");

@@ -15,7 +15,6 @@ public class LobbyPuzzleTest extends PruebaBase {
         iniciarSesion("ana@example.com", "Ana Gómez");
         usuario().setTipoDeJuego("puzzle");
         puzzle lobby = Robolectric.buildActivity(puzzle.class).setup().get();
-        esperar(() -> true);
         assertEquals("Ana Gómez", texto(lobby, R.id.ApodoUser));
         assertEquals("ana@example.com", texto(lobby, R.id.txtCorreo));
         assertEquals(usuario().getSaldo(), texto(lobby, R.id.txtDinero));

@@ -42,7 +42,7 @@ public class NotificacionTest extends PruebaBase {
                 .putExtra("gcm.notification.title", "Partida lista")
                 .putExtra("gcm.notification.body", "Tu rival ya está en la sala"));
         Intent[] inicio = new Intent[1]; // the library starts the service that handles MESSAGING_EVENT (it also calls Play services)
-        esperar(() -> {
+        hasta(() -> {
             Intent i = shadowOf(app).getNextStartedService();
             if (i != null && i.getAction().equals("com.google.firebase.MESSAGING_EVENT")) inicio[0] = i;
             return inicio[0] != null;
@@ -51,7 +51,7 @@ public class NotificacionTest extends PruebaBase {
         Robolectric.buildService(MyFirebaseMessagingService.class, inicio[0]).create().startCommand(0, 1);
 
         ShadowNotificationManager notificaciones = shadowOf(app.getSystemService(NotificationManager.class));
-        esperar(() -> notificaciones.size() > 0);
+        hasta(() -> notificaciones.size() > 0);
         Notification n = notificaciones.getAllNotifications().get(0);
         assertEquals("Partida lista", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Tu rival ya está en la sala", n.extras.getString(Notification.EXTRA_TEXT));

@@ -32,7 +32,6 @@ public class SplashTest extends PruebaBase {
         FirebaseAuth.getInstance().signOut(); // the signed-in user is process state, as on a device
     }
 
-    /** esperar() with the clock running: while a frame waits (Choreographer paused) the main looper holds other messages back. */
     /** Opens splash, clicks btnLogin and answers Google's account chooser (null: no account chosen). */
     private splash entrar(String correo) {
         splash s = Robolectric.buildActivity(splash.class).setup().get();
