@@ -176,7 +176,7 @@ public class playserpientes extends AppCompatActivity {
 
     private boolean estadoSonido = true;
     private Handler handlerContadorMoverFichas = new Handler();
-    private boolean iniciarDado = false;
+    private boolean iniciarDado = true;
 
     private boolean validarInternet = false;
     private boolean sonidosES = true;

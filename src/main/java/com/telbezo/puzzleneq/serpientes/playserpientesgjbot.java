@@ -149,7 +149,7 @@ public class playserpientesgjbot extends AppCompatActivity {
     private boolean sonidosES = true;
     Animation anim = new AlphaAnimation(0.0f, 1.0f);
     String lanzamientoDadoJugador1 = "", lanzamientoDadoJugador2 = "";
-    private boolean iniciarDado = false;
+    private boolean iniciarDado = true;
     private boolean validarInternet = false;
     RecyclerView recyclerChat;
     Adaptador_chat adaptador_chat;
