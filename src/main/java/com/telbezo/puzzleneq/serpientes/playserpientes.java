@@ -850,7 +850,7 @@ public class playserpientes extends AppCompatActivity {
                             public void run() {
                                 handlerEfectoDados.removeCallbacksAndMessages(null);
                                 continuarEfectoDados = false;
-                                btndado.setImageResource(diceImages[numeroDadoJugado - 1]);
+                                btndado.setImageResource(diceImages[Integer.parseInt(response) - 1]);
                             }
                         };
 
