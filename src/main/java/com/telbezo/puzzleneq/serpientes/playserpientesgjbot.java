@@ -806,6 +806,7 @@ public class playserpientesgjbot extends AppCompatActivity {
     }
 
     private void tonoJuegue() {
+        if (!sonidoActivado) return;
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(playserpientesgjbot.this, R.raw.tono_juege);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
