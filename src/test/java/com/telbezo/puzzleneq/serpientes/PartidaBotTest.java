@@ -1,0 +1,72 @@
+package com.telbezo.puzzleneq.serpientes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.telbezo.puzzleneq.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PartidaBotTest extends BaseSerpientes {
+    static final String[] JUGADORES = {ANA, BOT};
+
+    @Test
+    public void contraElBotQueTiraSolo() throws Exception {
+        // The sound was turned off on another screen: the turn tone stays quiet too.
+        usuario().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("sonidoActivado", false).commit();
+        Intent i = desdeLobby(R.id.recyclerTablerosPracticar, 0, null);
+        playserpientesgjbot a = Robolectric.buildActivity(playserpientesgjbot.class, i).setup().get();
+        String id = id(a);
+        hasta(3, () -> a.findViewById(R.id.card10x10).getVisibility() == View.VISIBLE);
+        assertEquals("Gjbot", texto(a, R.id.jugador2));
+        int mapa = mapa(id);
+        ImageView dado = a.findViewById(R.id.btndado);
+        hasta(5, dado::isEnabled);
+        assertFalse(sono(R.raw.tono_juege));
+
+        tirarConLaApp(dado, id, 0);
+        int yo = posicion(id, 0);
+        hasta(4, () -> casilla(a.fichaView) == (salto(mapa, yo) == 0 ? yo : salto(mapa, yo)));
+        assertFalse(dado.isEnabled());
+        // The bot's throw is asked for by the app after a few seconds.
+        assertEquals(0, dado(id, 1));
+        hasta(5, () -> dado(id, 1) > 0);
+        int bot = posicion(id, 1);
+        hasta(4, () -> casilla(a.fichaView2) == (salto(mapa, bot) == 0 ? bot : salto(mapa, bot)));
+        hasta(5, dado::isEnabled);
+    }
+
+    @Test
+    public void ganarAlBotSubeElSaldo() throws Exception {
+        jugarHasta(this::partidaConElBot, JUGADORES, 0, (quien, dado, antes, pos, mapa) -> pos[0] == 100);
+        reanudar(playserpientesgjbot.class);
+        int saldo = Integer.parseInt(usuario().getSaldo());
+        hasta(10, () -> dialogo() != null);
+        assertEquals(R.drawable.imagen_ganador, imagen(dialogo().findViewById(R.id.imagenNivel)));
+        assertEquals("$900", texto(dialogo(), R.id.txtGanacias));
+        assertEquals("" + (saldo + 900), usuario().getSaldo());
+    }
+
+    @Test
+    public void siGanaElBotSePierdeYQuedaSaldada() throws Exception {
+        jugarHasta(this::partidaConElBot, JUGADORES, 1, (quien, dado, antes, pos, mapa) -> pos[1] == 100);
+        reanudar(playserpientesgjbot.class);
+        String saldo = usuario().getSaldo();
+        hasta(10, () -> dialogo() != null);
+        assertEquals(R.drawable.imagen_perdedor, imagen(dialogo().findViewById(R.id.imagenNivel)));
+        // The bot's win is reported with its address: the match is settled and nothing is paid to Ana.
+        hasta(2, () -> pedir("api/iniciarSesion.php", "correo", ANA).contains("\"estado_partida\":\"\""));
+        assertTrue(pedir("api/iniciarSesion.php", "correo", ANA).contains("\"saldo\":\"" + saldo + "\""));
+    }
+
+    private String partidaConElBot() {
+        return pedir("serpientes/buscar_partida_gjbot.php", "correo", ANA, "nombre", "ana maria lopez", "img", "", "Nivel", "Principiante",
+                "Puzzle", "10x10", "Precio", "500", "token", usuario().getToken()).split(",")[0];
+    }
+}
