@@ -176,7 +176,7 @@ public class playserpientes extends AppCompatActivity {
 
     private boolean estadoSonido = true;
     private Handler handlerContadorMoverFichas = new Handler();
-    private boolean iniciarDado = false;
+    private boolean iniciarDado = true;
 
     private boolean validarInternet = false;
     private boolean sonidosES = true;
@@ -850,7 +850,7 @@ public class playserpientes extends AppCompatActivity {
                             public void run() {
                                 handlerEfectoDados.removeCallbacksAndMessages(null);
                                 continuarEfectoDados = false;
-                                btndado.setImageResource(diceImages[numeroDadoJugado - 1]);
+                                btndado.setImageResource(diceImages[Integer.parseInt(response) - 1]);
                             }
                         };
 

@@ -149,7 +149,7 @@ public class playserpientesgjbot extends AppCompatActivity {
     private boolean sonidosES = true;
     Animation anim = new AlphaAnimation(0.0f, 1.0f);
     String lanzamientoDadoJugador1 = "", lanzamientoDadoJugador2 = "";
-    private boolean iniciarDado = false;
+    private boolean iniciarDado = true;
     private boolean validarInternet = false;
     RecyclerView recyclerChat;
     Adaptador_chat adaptador_chat;
@@ -751,7 +751,7 @@ public class playserpientesgjbot extends AppCompatActivity {
                     public void run() {
                         handlerEfectoDados.removeCallbacksAndMessages(null);
                         continuarEfectoDados = false;
-                        btndado.setImageResource(diceImages[numeroDadoJugado - 1]);
+                        btndado.setImageResource(diceImages[Integer.parseInt(response) - 1]);
                     }
                 };
 
@@ -806,6 +806,7 @@ public class playserpientesgjbot extends AppCompatActivity {
     }
 
     private void tonoJuegue() {
+        if (!sonidoActivado) return;
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(playserpientesgjbot.this, R.raw.tono_juege);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
