@@ -126,6 +126,7 @@ public class ServidorJuego {
             ImageIO.write(imagen, "jpg", salida);
             imagenes.put("imagen" + (i + 1), salida.toByteArray());
         }
+        System.setProperty("sun.net.httpserver.nodelay", "true"); // replies without waiting for a delayed ACK
         servidor = HttpServer.create(new InetSocketAddress(puerto), 0);
         servidor.createContext("/", this::atender);
         servidor.setExecutor(hilos);

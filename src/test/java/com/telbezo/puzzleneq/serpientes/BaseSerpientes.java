@@ -58,8 +58,6 @@ abstract class BaseSerpientes extends PruebaBase {
     @BeforeClass
     public static void dadosFijos() {
         System.setProperty("SEMILLA", "11");
-        // Replies without the 40 ms wait for a delayed ACK (if no server of the JDK was started before in this JVM).
-        System.setProperty("sun.net.httpserver.nodelay", "true");
     }
 
     @AfterClass
