@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbezo.puzzleneq.PruebaBase;
 import com.telbezo.puzzleneq.R;
-import com.telbezo.puzzleneq.puzzle.conectores.BD_Usuario;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -116,13 +115,7 @@ abstract class BaseSerpientes extends PruebaBase {
 
     /** Ana signs in again with a match unfinished: the lobby resumes it. */
     <T extends Activity> T reanudar(Class<T> pantalla) throws Exception {
-        JSONObject d = iniciarSesion(ANA, "ana maria lopez");
-        BD_Usuario u = usuario();
-        u.setId_tablero(d.getString("id_tablero"));
-        u.setPrecio(d.getString("precio"));
-        u.setPuzzle(d.getString("puzzle"));
-        u.setFiltro(d.getString("filtro"));
-        u.setTipo(d.getString("tipo"));
+        iniciarSesion(ANA, "ana maria lopez");
         Intent i = juegoIniciado(Robolectric.buildActivity(serpientes.class).setup());
         assertEquals(pantalla.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(pantalla, i).setup().get();
