@@ -803,7 +803,7 @@ public class play3x3 extends AppCompatActivity {
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (isMoving) {
+                            if (isMoving && v.getTag() != null) {
                                 float endX = event.getX();
                                 float endY = event.getY();
                                 float deltaX = endX - startX;

@@ -842,7 +842,7 @@ public class play4x4 extends AppCompatActivity {
                             break;
 
                         case MotionEvent.ACTION_UP:
-                            if (isMoving) {
+                            if (isMoving && v.getTag() != null) {
                                 float endX = event.getX();
                                 float endY = event.getY();
                                 float deltaXFinal = endX - startX;

@@ -864,7 +864,7 @@ public class play5x5 extends AppCompatActivity {
 
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (isMoving) {
+                            if (isMoving && v.getTag() != null) {
                                 float endX2 = event.getX();
                                 float endY2 = event.getY();
                                 float deltaX2 = endX2 - startX;

@@ -576,7 +576,7 @@ public class practicar3x3 extends AppCompatActivity {
                             Object tag = v.getTag();
                             if (tag != null) {
                                 // Only tiles update selectedPosition and selectedPieceBitmap.
-                                // Touching the blank leaves the previous values in place.
+                                // A swipe that starts on the blank moves nothing (ACTION_UP).
                                 selectedPosition = (int) tag;
                                 // Guarda el Bitmap de la pieza seleccionada en la variable selectedPieceBitmap
                                 selectedPieceBitmap = ((BitmapDrawable) pieceView.getDrawable()).getBitmap();
@@ -599,7 +599,7 @@ public class practicar3x3 extends AppCompatActivity {
                             break;
 
                         case MotionEvent.ACTION_UP:
-                            if (isMoving) {
+                            if (isMoving && v.getTag() != null) {
                                 float endX = event.getX();
                                 float endY = event.getY();
                                 float finalDeltaX = endX - startX;

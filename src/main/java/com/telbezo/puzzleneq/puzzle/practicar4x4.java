@@ -577,7 +577,7 @@ public class practicar4x4 extends AppCompatActivity {
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (isMoving) { // Verificar si se detectó un movimiento real
+                            if (isMoving && v.getTag() != null) { // Verificar si se detectó un movimiento real
                                 float endX = event.getX();
                                 float endY = event.getY();
 

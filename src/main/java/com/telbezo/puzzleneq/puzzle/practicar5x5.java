@@ -585,8 +585,7 @@ public class practicar5x5 extends AppCompatActivity {
                             startY = event.getY();
 
                             Object tag = v.getTag();
-                            // Touching the blank leaves selectedPosition and selectedPieceBitmap
-                            // as they were.
+                            // Touching the blank sets nothing; ACTION_UP then moves nothing.
                             if (tag != null) {
                                 // Obtener la posición de la pieza seleccionada
                                 selectedPosition = (Integer) tag;
@@ -599,7 +598,7 @@ public class practicar5x5 extends AppCompatActivity {
                         case MotionEvent.ACTION_UP:
                             // A tap without movement does nothing. The direction comes from the
                             // larger axis of the drag, and a tie counts as vertical.
-                            if (isMoving) {
+                            if (isMoving && v.getTag() != null) {
                                 float endX = event.getX();
                                 float endY = event.getY();
 

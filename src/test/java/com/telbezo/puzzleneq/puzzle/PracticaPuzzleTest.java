@@ -43,7 +43,6 @@ public class PracticaPuzzleTest extends PruebaPuzzle {
     @Test
     public void practicarDesdeElLobbyHastaGanar() throws Exception {
         for (int n = 3; n <= 5; n++) {
-            lobby = null; // the practice list answers once per lobby visit
             Intent intent = jugarEnLobby(R.id.cardPracticar, R.id.recyclerTablerosPracticar, n - 3);
             assertEquals(PANTALLA[n - 3].getName(), intent.getComponent().getClassName());
             List<Integer> movs = abrirConFichaEnCasa(() -> intent, n);
@@ -77,7 +76,7 @@ public class PracticaPuzzleTest extends PruebaPuzzle {
         assertTrue(pantalla.isFinishing());
     }
 
-    /** Only into the blank, only to an orthogonal neighbour, never across a row's edge. */
+    /** Only into the blank, only to an orthogonal neighbour, never across a row's edge; a swipe from the blank moves nothing. */
     @Test
     public void soloSeMueveAlHuecoVecinoSinCruzarDeFila() throws Exception {
         for (int n = 3; n <= 5; n++) {
@@ -98,9 +97,12 @@ public class PracticaPuzzleTest extends PruebaPuzzle {
             t[n] = 0;
             assertArrayEquals(t, tablero(a, n));
             assertEquals("1", texto(a, R.id.txtMovimientosPuzzle));
+            String progreso = texto(a, R.id.txtPorcentajeProgreesbar);
+            deslizar(g.getChildAt(n), 0, 1); // a swipe that starts on the blank
             deslizar(g.getChildAt(n - 1), 1, 0); // right from the row's end onto the blank that starts the next row
             assertArrayEquals(t, tablero(a, n));
             assertEquals("1", texto(a, R.id.txtMovimientosPuzzle));
+            assertEquals(progreso, texto(a, R.id.txtPorcentajeProgreesbar));
         }
     }
 
