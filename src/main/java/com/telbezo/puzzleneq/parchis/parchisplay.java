@@ -379,6 +379,7 @@ public class parchisplay extends AppCompatActivity {
                         if (estadoPartida.equals("Jugando")) {
                             // In "Jugando" state the list and counters are replaced on every poll
                             // without comparing them to the previous list.
+                            devolverSaldo = "no";
                             if (jugandoIniciarContador) {
                                 jugandoIniciarContador = false;
                                 if (countDownTimer != null) countDownTimer.cancel();
@@ -552,8 +553,35 @@ public class parchisplay extends AppCompatActivity {
     }
 
     private void AbandonarPartida() {
-        habilitarFinish(true);
-        finish();
+        String urlAbandonarPartida = getString(R.string.dominio_parchis) + "abandonarPartida.php";
+        StringRequest request = new StringRequest(Request.Method.POST, urlAbandonarPartida, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (response.equals("erroToken")) {
+                    mostrarToast("Error Token debes iniciar sesión nuevamente, cierra la sesión y inicia de nuevo");
+                } else {
+                    handler.removeCallbacks(tareaActualizar);
+                    bdUsuario.setSaldo(response);
+                    habilitarFinish(true);
+                    finish();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }) {
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                params.put("Precio", ValorDevolucion);
+                params.put("correo", bdUsuario.getCorreo());
+                params.put("token", bdUsuario.getToken());
+                params.put("id_tablero", id_tablero);
+                params.put("devolverSaldo", devolverSaldo);
+                return params;
+            }
+        };
+        VolleySingleton.getInstance(this).addToRequestQueue(request);
     }
 
     @Override

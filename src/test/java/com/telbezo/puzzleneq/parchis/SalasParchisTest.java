@@ -95,8 +95,12 @@ public class SalasParchisTest extends ParchisPrueba {
         p.findViewById(R.id.btnAbandonar).performClick();
         assertTrue(ultimoToast().contains("Por favor, resuelve la suma"));
         assertFalse(p.isFinishing());
+        assertEquals("49000", usuario().getSaldo());
         suma.setText("23");
         p.findViewById(R.id.btnAbandonar).performClick();
-        assertTrue(p.isFinishing());
+        hasta(p::isFinishing);
+        // Left before the start: the fee comes back and the seat is freed, so the next sign-in has no open game.
+        assertEquals("50000", usuario().getSaldo());
+        assertEquals("", iniciarSesion("ana@example.com", "Ana Gómez").getString("estado_partida"));
     }
 }
