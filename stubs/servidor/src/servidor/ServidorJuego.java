@@ -79,6 +79,7 @@ public class ServidorJuego {
     static class Usuario {
         String correo, nombre, img, token, nivel = "1", numeroCuenta = "", diaVideos = "";
         int saldo, videosHoy;
+        int[] conteos = new int[3]; // partidas ganadas: conteo_100, conteo_200, conteo_300
     }
 
     static class Jugador {
@@ -306,13 +307,8 @@ public class ServidorJuego {
         return partidas.get(entero(p(p, "id_tablero")));
     }
 
-    private static String juegoDe(String base, String puzzle) {
-        return switch (base) {
-            case "puzzle" -> "puzzle";
-            case "serpientes" -> "serpiente";
-            case "parchis" -> "parchis";
-            default -> puzzle.equals("10x10") ? "serpiente" : puzzle.equals("parchis") ? "parchis" : "puzzle";
-        };
+    private static String juegoDe(String base) {
+        return base.equals("serpientes") ? "serpiente" : base;
     }
 
     private static long segundosRestantes(Partida pa) {
@@ -349,7 +345,7 @@ public class ServidorJuego {
             if (!pa.terminada && pa.jugador(correo) != null) abierta = pa;
         boolean hay = abierta != null;
         return objeto(fila("correo", u.correo, "nombre", u.nombre, "img", u.img, "token", u.token, "nivel", u.nivel,
-                "saldo", "" + u.saldo, "numero_cuenta", u.numeroCuenta, "conteo_100", "0", "conteo_200", "0", "conteo_300", "0",
+                "saldo", "" + u.saldo, "numero_cuenta", u.numeroCuenta, "conteo_100", "" + u.conteos[0], "conteo_200", "" + u.conteos[1], "conteo_300", "" + u.conteos[2],
                 "estado_partida", hay ? abierta.estado : "", "id_tablero", hay ? "" + abierta.id : "",
                 "precio", hay ? "" + abierta.precio : "", "puzzle", hay ? abierta.puzzle : "",
                 "tipo", hay ? (abierta.tipo.equals("GJbot") ? "Gjbot" : abierta.tipo) : "", "filtro", hay ? "agregado" : ""));
@@ -414,7 +410,7 @@ public class ServidorJuego {
         }
         if (u.videosHoy >= LIMITE_VIDEOS_DIA) return "LimiteAlcanzado";
         u.videosHoy++;
-        u.saldo += 10;
+        u.saldo += Math.max(0, entero(p(p, "valor")));
         return "" + u.saldo;
     }
 
@@ -435,7 +431,7 @@ public class ServidorJuego {
         List<Map<String, Object>> filas = new ArrayList<>();
         for (String[] t : CATALOGO.getOrDefault(base + "/" + lista, new String[0][]))
             filas.add(fila("nivel", t[0], "puzzle", t[1], "bonificacion", t[2], "partidas_bonificacion", t[3],
-                    "precio", t[4], "tipo", t[5], "juego", juegoDe(base, "")));
+                    "precio", t[4], "tipo", t[5], "juego", juegoDe(base)));
         return json(filas);
     }
 
@@ -473,7 +469,7 @@ public class ServidorJuego {
         if (u == null) return "0,erroToken," + saldoDe(p);
         int precio = Math.max(0, entero(p(p, "Precio")));
         if (u.saldo < precio) return "0,recargar," + u.saldo;
-        String nivel = p(p, "Nivel"), puzzle = p(p, "Puzzle"), juego = juegoDe(base, puzzle);
+        String nivel = p(p, "Nivel"), puzzle = p(p, "Puzzle"), juego = juegoDe(base);
         String tipo = archivo.equals("buscar_partida_publica.php") ? "Publica" : archivo.equals("crear_partida_privada.php") ? "Privada" : "GJbot";
         Partida pa = null;
         if (tipo.equals("Publica"))
@@ -508,7 +504,7 @@ public class ServidorJuego {
         if (u == null) return "0,erroToken," + saldoDe(p) + ",0,0,0";
         Partida pa = partida(p);
         if (pa == null || pa.terminada || !pa.estado.equals("Esperando") || pa.jugadores.size() >= 2 || pa.jugador(u.correo) != null
-                || pa.tipo.equals("GJbot") || (!base.equals("api") && !pa.juego.equals(juegoDe(base, "")))
+                || pa.tipo.equals("GJbot") || !pa.juego.equals(juegoDe(base))
                 || (archivo.equals("buscar_partida_privada.php") && !pa.tipo.equals("Privada")))
             return "0,NoExiste," + u.saldo + ",0,0,0";
         if (u.saldo < pa.precio) return "0,recargar," + u.saldo + ",0,0,0";
@@ -556,7 +552,12 @@ public class ServidorJuego {
         pa.ganancias = bote(pa);
         pa.terminada = true;
         Usuario u = usuarios.get(ganador.correo);
-        if (u != null) u.saldo += pa.ganancias;
+        if (u == null) return;
+        u.saldo += pa.ganancias;
+        // como la app: 3x3 -> conteo_100, 4x4 y serpientes contra el bot -> conteo_200, 5x5 y serpientes -> conteo_300
+        if (pa.tipo.equals("GJbot") || pa.puzzle.equals("4x4")) u.conteos[1]++;
+        else if (pa.puzzle.equals("3x3")) u.conteos[0]++;
+        else if (pa.puzzle.equals("5x5") || pa.juego.equals("serpiente")) u.conteos[2]++;
     }
 
     private String abandonar(Map<String, String> p) {

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbezo.puzzleneq.puzzle.conectores.BD_Usuario;
 
@@ -63,6 +66,9 @@ public abstract class PruebaBase {
         u.setNivel(datos.getString("nivel"));
         u.setSaldo(datos.getString("saldo"));
         u.setNumero_cuenta(datos.getString("numero_cuenta"));
+        u.setConteo_100(datos.getString("conteo_100"));
+        u.setConteo_200(datos.getString("conteo_200"));
+        u.setConteo_300(datos.getString("conteo_300"));
         u.setEstado_partida(datos.getString("estado_partida"));
         u.setId_tablero(datos.getString("id_tablero"));
         u.setPrecio(datos.getString("precio"));
@@ -146,5 +152,37 @@ public abstract class PruebaBase {
 
     protected static Intent siguiente(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The laid-out rows of a list. */
+    protected static List<View> filas(RecyclerView lista) {
+        avanzar(100);
+        List<View> filas = new ArrayList<>();
+        for (int i = 0; i < lista.getChildCount(); i++) filas.add(lista.getChildAt(i));
+        return filas;
+    }
+
+    protected static View fila(RecyclerView lista, String texto) {
+        for (View f : filas(lista)) if (textosDe(f).contains(texto)) return f;
+        throw new AssertionError("no hay fila con " + texto);
+    }
+
+    /** Another player: signs in over HTTP and returns correo and token. */
+    protected static String[] otro(String correo) throws Exception {
+        JSONObject d = new JSONObject(post("api/iniciarSesion.php", "correo", correo, "nombre", "", "img", ""));
+        return new String[]{"correo", correo, "token", d.getString("token")};
+    }
+
+    protected static String[] con(String[] quien, String... mas) {
+        String[] todo = new String[quien.length + mas.length];
+        System.arraycopy(quien, 0, todo, 0, quien.length);
+        System.arraycopy(mas, 0, todo, quien.length, mas.length);
+        return todo;
+    }
+
+    /** Types the sum into the abandon field and taps Abandonar. */
+    protected static void abandonar(Activity a, String suma) {
+        ((EditText) a.findViewById(R.id.txtcodigoAbandonar)).setText(suma);
+        a.findViewById(R.id.btnAbandonar).performClick();
     }
 }

@@ -26,13 +26,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        final FirebaseUser usuario = new FirebaseUser(credential.correo, credential.nombre, credential.foto);
-        usuarioActual = usuario;
+        usuarioActual = new FirebaseUser(credential.correo, credential.nombre, credential.foto);
         return Tasks.forResult(new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return usuario;
-            }
         });
     }
 }

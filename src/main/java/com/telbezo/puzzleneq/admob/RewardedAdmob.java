@@ -1,5 +1,6 @@
 package com.telbezo.puzzleneq.admob;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
@@ -57,7 +58,7 @@ public class RewardedAdmob {
     }
     public void showRewardedAd() {
         if (mRewardedAd != null) {
-            mRewardedAd.show(puzzle, new OnUserEarnedRewardListener() {
+            mRewardedAd.show((Activity) context, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     // El usuario ha completado el video, dale una recompensa

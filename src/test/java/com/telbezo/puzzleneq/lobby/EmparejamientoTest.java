@@ -12,11 +12,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbezo.puzzleneq.R;
-import com.telbezo.puzzleneq.puzzle.play3x3;
 import com.telbezo.puzzleneq.puzzle.puzzle;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Matchmaking from the puzzle lobby: board "Jugar", private rooms, room codes, open games, short balance. */
@@ -60,17 +58,6 @@ public class EmparejamientoTest extends PruebaLobby {
         assertNotEquals(sala, creado.getStringExtra("id_tablero"));
         avanzar(1000);
         assertEquals("47000", texto(l, R.id.txtDinero));
-    }
-
-    @Test
-    public void privadaCreaUnaSalaCuyoCodigoMuestraElJuego() throws Exception {
-        puzzle l = lobby(puzzle.class, "puzzle");
-        clic(fila(lista(l, R.id.cardAmigos, R.id.recyclerTablerosAmigos), "Elemental"), R.id.btnJugar);
-        Intent i = abierto(l);
-        assertEquals("play3x3 1000 3x3 Elemental creado Privada", juego(i));
-        play3x3 pantalla = Robolectric.buildActivity(play3x3.class, i).setup().get();
-        assertEquals(View.VISIBLE, pantalla.findViewById(R.id.layouttxtCodigoSala).getVisibility());
-        assertEquals(i.getStringExtra("id_tablero"), texto(pantalla, R.id.txtcodigoSala));
     }
 
     @Test

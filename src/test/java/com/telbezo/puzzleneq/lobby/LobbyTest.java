@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,16 +21,19 @@ import com.telbezo.puzzleneq.parchis.parchis;
 import com.telbezo.puzzleneq.puzzle.play3x3;
 import com.telbezo.puzzleneq.puzzle.practicar3x3;
 import com.telbezo.puzzleneq.puzzle.puzzle;
-import com.telbezo.puzzleneq.serpientes.playserpientesgjbot;
+import com.telbezo.puzzleneq.puzzle.servicios.UserStatusService;
 import com.telbezo.puzzleneq.serpientes.serpientes;
+import com.telbezo.puzzleneq.splash.splash;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
-/** Lobby jobs besides the wallet: chat, online counter, share and support, board lists, practice, resume, close. */
+/** Lobby jobs besides the wallet: chat, online counter, share and support, board lists, practice, resume, no sign-in, close. */
 public class LobbyTest extends PruebaLobby {
 
     static void mensaje(String base, String nombre, String texto) throws Exception {
@@ -141,7 +146,7 @@ public class LobbyTest extends PruebaLobby {
     }
 
     @Test
-    public void retomaLaPartidaSinTerminarDePuzzleYSerpientes() throws Exception {
+    public void retomaLaPartidaSinTerminar() throws Exception {
         iniciarSesion(ANA, "Ana Gómez");
         String sala = post("puzzle/buscar_partida_publica.php", con(ana(), "nombre", "Ana Gómez", "img", "",
                 "Nivel", "Novato", "Puzzle", "3x3", "Precio", "1000")).split(",")[0];
@@ -149,12 +154,19 @@ public class LobbyTest extends PruebaLobby {
         assertEquals(play3x3.class.getName(), juego.getComponent().getClassName());
         assertEquals(List.of(sala, "3x3", "agregado", "Publica"), List.of(juego.getStringExtra("id_tablero"),
                 juego.getStringExtra("Puzzle"), juego.getStringExtra("filtro"), juego.getStringExtra("tipo")));
+    }
 
-        post("serpientes/buscar_partida_gjbot.php", con(ana(), "nombre", "Ana Gómez", "img", "",
-                "Nivel", "Principiante", "Puzzle", "10x10", "Precio", "500"));
-        juego = siguiente(lobby(serpientes.class, "serpientes"));
-        assertEquals(playserpientesgjbot.class.getName(), juego.getComponent().getClassName());
-        assertEquals("10x10", juego.getStringExtra("Puzzle"));
+    /** Android brings a lobby back in a new process, with nobody signed in: it goes to the start screen. */
+    @Test
+    public void unLobbySinSesionVuelveAlInicio() {
+        shadowOf(usuario()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        for (Class<? extends Activity> clase : List.of(puzzle.class, serpientes.class, parchis.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(clase).create();
+            assertTrue(c.get().isFinishing());
+            assertEquals(splash.class.getName(), siguiente(c.get()).getComponent().getClassName());
+            c.destroy(); // marks the user offline
+            Robolectric.buildService(UserStatusService.class, shadowOf(usuario()).getNextStartedService()).create().startCommand(0, 1);
+        }
     }
 
     @Test

@@ -22,8 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lobby helpers: a signed-in user's lobby, clicks on real views, the latest dialog and toast, list rows.
@@ -80,34 +78,8 @@ abstract class PruebaLobby extends PruebaBase {
         hasta(() -> mensaje.equals(toast()));
     }
 
-    /** The laid-out rows of a list. */
-    static List<View> filas(RecyclerView lista) {
-        avanzar(100);
-        List<View> filas = new ArrayList<>();
-        for (int i = 0; i < lista.getChildCount(); i++) filas.add(lista.getChildAt(i));
-        return filas;
-    }
-
-    static View fila(RecyclerView lista, String texto) {
-        for (View f : filas(lista)) if (textosDe(f).contains(texto)) return f;
-        throw new AssertionError("no hay fila con " + texto);
-    }
-
-    /** Another player: signs in over HTTP and returns correo and token. */
-    static String[] otro(String correo) throws Exception {
-        JSONObject d = new JSONObject(post("api/iniciarSesion.php", "correo", correo, "nombre", "", "img", ""));
-        return new String[]{"correo", correo, "token", d.getString("token")};
-    }
-
     static String[] ana() throws Exception {
         return otro(ANA);
-    }
-
-    static String[] con(String[] quien, String... mas) {
-        String[] todo = new String[quien.length + mas.length];
-        System.arraycopy(quien, 0, todo, 0, quien.length);
-        System.arraycopy(mas, 0, todo, quien.length, mas.length);
-        return todo;
     }
 
     static String saldoServidor() throws Exception {

@@ -17,14 +17,14 @@ public class LobbyParchisTest extends ParchisPrueba {
 
     @Test
     public void unirseDesdePartidasAbiertas() throws Exception {
-        String[] sala = beto("parchis/buscar_partida_publica.php", "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000");
+        String[] sala = post("parchis/buscar_partida_publica.php", con(otro("beto@example.com"), "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000")).split(",");
         iniciarSesion("ana@example.com", "Ana Gómez");
         parchis l = lobby();
         l.findViewById(R.id.cardPartidas).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         RecyclerView lista = d.findViewById(R.id.recyclerPartidas);
         hasta(() -> lista.getChildCount() > 0);
-        View fila = fila(lista, R.id.nombreJuego, "parchis");
+        View fila = fila(lista, "parchis");
         assertEquals("1000", texto(fila, R.id.valorJuego));
         fila.findViewById(R.id.btnUnirme).performClick();
         parchisplay p = abierta(l);

@@ -29,12 +29,12 @@ public class SalasParchisTest extends ParchisPrueba {
     public void salaPublicaConDosJugadores() throws Exception {
         iniciarSesion("ana@example.com", "Ana Gómez");
         parchis l = lobby();
-        fila(l.findViewById(R.id.recyclerTableros), R.id.txtNivel, "Novato").findViewById(R.id.btnJugar).performClick();
+        fila(l.findViewById(R.id.recyclerTableros), "Novato").findViewById(R.id.btnJugar).performClick();
         parchisplay ana = abierta(l);
         assertEquals(View.VISIBLE, ana.findViewById(R.id.layoutreloj).getVisibility());
         verJugadores(ana, "1", "1000");
 
-        String[] sala = beto("parchis/buscar_partida_publica.php", "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000");
+        String[] sala = post("parchis/buscar_partida_publica.php", con(otro("beto@example.com"), "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000")).split(",");
         assertEquals("agregado", sala[1]);
         Intent i = new Intent(l, parchisplay.class).putExtra("id_tablero", sala[0]).putExtra("Precio", "1000")
                 .putExtra("Puzzle", "parchis").putExtra("Nivel", "Novato").putExtra("filtro", "agregado").putExtra("tipo", "Publica");
@@ -59,7 +59,7 @@ public class SalasParchisTest extends ParchisPrueba {
         iniciarSesion("ana@example.com", "Ana Gómez");
         parchis l = lobby();
         l.findViewById(R.id.cardAmigos).performClick();
-        fila(l.findViewById(R.id.recyclerTablerosAmigos), R.id.txtNivel, "Intermedio").findViewById(R.id.btnJugar).performClick();
+        fila(l.findViewById(R.id.recyclerTablerosAmigos), "Intermedio").findViewById(R.id.btnJugar).performClick();
         parchisplay ana = abierta(l);
         assertEquals(View.VISIBLE, ana.findViewById(R.id.layouttxtCodigoSala).getVisibility());
         String codigo = texto(ana, R.id.txtcodigoSala);
@@ -68,7 +68,7 @@ public class SalasParchisTest extends ParchisPrueba {
         iniciarSesion("beto@example.com", "Beto Ruiz");
         parchis lb = lobby();
         lb.findViewById(R.id.cardAmigos).performClick();
-        View sala = fila(lb.findViewById(R.id.recyclerTablerosAmigos), R.id.txtNivel, "Sala");
+        View sala = fila(lb.findViewById(R.id.recyclerTablerosAmigos), "Sala");
         ((EditText) sala.findViewById(R.id.txtcodigo)).setText(codigo);
         sala.findViewById(R.id.btnJugar).performClick();
         parchisplay beto = abierta(lb);
@@ -81,7 +81,7 @@ public class SalasParchisTest extends ParchisPrueba {
     public void abandonarYSonido() throws Exception {
         iniciarSesion("ana@example.com", "Ana Gómez");
         parchis l = lobby();
-        fila(l.findViewById(R.id.recyclerTableros), R.id.txtNivel, "Novato").findViewById(R.id.btnJugar).performClick();
+        fila(l.findViewById(R.id.recyclerTableros), "Novato").findViewById(R.id.btnJugar).performClick();
         parchisplay p = abierta(l);
 
         p.findViewById(R.id.btnSonido).performClick();
@@ -90,14 +90,11 @@ public class SalasParchisTest extends ParchisPrueba {
         for (parchisplay x : new parchisplay[]{p, otra})
             assertEquals(R.drawable.baseline_volume_off_24, shadowOf(((ImageView) x.findViewById(R.id.imgSonido)).getDrawable()).getCreatedFromResId());
 
-        EditText suma = p.findViewById(R.id.txtcodigoAbandonar);
-        suma.setText("22");
-        p.findViewById(R.id.btnAbandonar).performClick();
+        abandonar(p, "22");
         assertTrue(ultimoToast().contains("Por favor, resuelve la suma"));
         assertFalse(p.isFinishing());
         assertEquals("49000", usuario().getSaldo());
-        suma.setText("23");
-        p.findViewById(R.id.btnAbandonar).performClick();
+        abandonar(p, "23");
         hasta(p::isFinishing);
         // Left before the start: the fee comes back and the seat is freed, so the next sign-in has no open game.
         assertEquals("50000", usuario().getSaldo());

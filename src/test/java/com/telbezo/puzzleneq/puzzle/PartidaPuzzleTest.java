@@ -19,6 +19,7 @@ import com.telbezo.puzzleneq.R;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -117,6 +118,12 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
             assertEquals(String.join(",", conteo), usuario().getConteo_100() + "," + usuario().getConteo_200() + "," + usuario().getConteo_300());
             d.dismiss();
         }
+        // The server keeps the wins: the profile shows them after a new sign-in.
+        iniciarSesion("ana@example.com", "Ana Gómez Ruiz");
+        Robolectric.buildActivity(puzzle.class).setup().get().findViewById(R.id.imgUser).performClick();
+        Dialog perfil = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("1 / 100", "1 / 200", "1 / 300"), List.of(textoDe(perfil, R.id.txtBonificacionx100),
+                textoDe(perfil, R.id.txtBonificacionx200), textoDe(perfil, R.id.txtBonificacionx300)));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
@@ -75,11 +74,6 @@ abstract class PruebaPuzzle extends PruebaBase {
             hasta(pantalla::isFinishing);
         }
         throw new AssertionError("ningún tablero con una ficha en su sitio");
-    }
-
-    protected static void abandonar(Activity a, String respuesta) {
-        ((EditText) a.findViewById(R.id.txtcodigoAbandonar)).setText(respuesta);
-        a.findViewById(R.id.btnAbandonar).performClick();
     }
 
     protected static GridLayout grilla(Activity a, int n) {

@@ -296,12 +296,6 @@ abstract class BaseSerpientes extends PruebaBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Types the sum into the abandon field and taps Abandonar. */
-    static void abandonar(Activity a, String suma) {
-        ((EditText) a.findViewById(R.id.txtcodigoAbandonar)).setText(suma);
-        a.findViewById(R.id.btnAbandonar).performClick();
-    }
-
     static String texto(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }

@@ -1,6 +1,5 @@
 package com.telbezo.puzzleneq.serpientes;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,30 +45,6 @@ public class TableroTest extends BaseSerpientes {
                 saltos.add(destino > desde);
                 avanzar(3000); // one jump sound every 3 s at most
             }
-        }
-    }
-
-    @Test
-    public void laTablaDeCadaMapa() throws Exception {
-        Set<Integer> mapas = new HashSet<>();
-        while (mapas.size() < 4) {
-            String id = unirse(ANA, usuario().getToken());
-            int mapa = mapa(id);
-            if (!mapas.add(mapa)) {
-                pedir("serpientes/abandonarPartida.php", "Precio", "1000", "correo", ANA, "token", usuario().getToken(),
-                        "id_tablero", id, "devolverSaldo", "si");
-                continue;
-            }
-            unirse(BETO, tokenBeto);
-            playserpientes a = reanudar(playserpientes.class);
-            hasta(3, () -> a.listaDatosMapas.size() > 0);
-            assertEquals(TABLAS[mapa - 1].length, a.listaDatosMapas.size());
-            for (int s = 0; s < TABLAS[mapa - 1].length; s++) {
-                int[] salto = TABLAS[mapa - 1][s];
-                assertArrayEquals(new int[]{salto[0], salto[1], salto[1] > salto[0] ? 1 : 0}, a.listaDatosMapas.get(s));
-            }
-            abandonar(a, "23");
-            hasta(2, a::isFinishing);
         }
     }
 

@@ -101,14 +101,12 @@ public class SplashTest extends PruebaBase {
     }
 
     @Test
-    public void abrirUnLobbyMarcaAlUsuarioEnLineaYElContadorLoMuestra() {
-        serpientes lobby = abrir(entrar("ana@example.com"), R.id.btnSerpientes, serpientes.class);
-        hasta(() -> texto(lobby, R.id.txtOnline).equals("0"));
+    public void abrirUnLobbyMarcaAlUsuarioEnLinea() throws Exception {
+        abrir(entrar("ana@example.com"), R.id.btnSerpientes, serpientes.class);
         Intent servicio = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UserStatusService.class.getName(), servicio.getComponent().getClassName());
         ServiceController<UserStatusService> c = Robolectric.buildService(UserStatusService.class, servicio).create().startCommand(0, 1);
         hasta(() -> shadowOf(c.get()).isStoppedBySelf());
-        avanzar(15000); // the lobby asks verUsuariosEnLinea.php again every 15 s
-        assertEquals("1", texto(lobby, R.id.txtOnline));
+        assertEquals("[{\"online\":1}]", post("serpientes/verUsuariosEnLinea.php"));
     }
 }

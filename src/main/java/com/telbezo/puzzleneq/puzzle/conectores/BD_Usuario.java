@@ -9,23 +9,23 @@ import android.app.Application;
  */
 public class BD_Usuario extends Application {
 
-    private String correo = "";
-    private String nombre = "";
-    private String img = "";
-    private String token = "";
-    private String nivel = "";
-    private String saldo = "";
-    private String numero_cuenta = "";
-    private String conteo_100 = "0";
-    private String conteo_200 = "0";
-    private String conteo_300 = "0";
-    private String estado_partida = "";
-    private String puzzle = "";
-    private String id_tablero = "";
-    private String precio = "";
-    private String filtro = "";
-    private String tipo = "";
-    private String tipoDeJuego = "";
+    private String correo;
+    private String nombre;
+    private String img;
+    private String token;
+    private String nivel;
+    private String saldo;
+    private String numero_cuenta;
+    private String conteo_100;
+    private String conteo_200;
+    private String conteo_300;
+    private String estado_partida;
+    private String puzzle;
+    private String id_tablero;
+    private String precio;
+    private String filtro;
+    private String tipo;
+    private String tipoDeJuego;
 
     public String getCorreo() {
         return correo;

@@ -27,9 +27,9 @@ public class UserStatusService extends Service {
         BD_Usuario bdUsuario = (BD_Usuario) getApplicationContext();
 
         String dominio = getString(R.string.dominio);
-        if (bdUsuario.getTipoDeJuego().equals("serpientes")) {
+        if ("serpientes".equals(bdUsuario.getTipoDeJuego())) {
             dominio = getString(R.string.dominio_serpientes);
-        } else if (bdUsuario.getTipoDeJuego().equals("parchis")) {
+        } else if ("parchis".equals(bdUsuario.getTipoDeJuego())) {
             dominio = getString(R.string.dominio_parchis);
         }
 

@@ -1,9 +1,8 @@
 /*
  * Stand-in for Google's Mobile Ads service (rewarded ads), written for this app: only the members
  * the app calls exist. load() answers later on the main thread, as the real service does, always
- * with an ad; show() plays nothing and, later on the main thread, grants the ad's reward
- * (10 "monedas") once: an ad that was already shown grants nothing. The Activity is not used
- * (the app may pass null).
+ * with an ad; show() on an activity plays nothing and, later on the main thread, grants the ad's
+ * reward once: an ad that was already shown, or shown with no activity, grants nothing.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -32,7 +31,7 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        if (mostrado) {
+        if (mostrado || activity == null) {
             return;
         }
         mostrado = true;
@@ -40,15 +39,6 @@ public class RewardedAd {
             @Override
             public void run() {
                 listener.onUserEarnedReward(new RewardItem() {
-                    @Override
-                    public int getAmount() {
-                        return 10;
-                    }
-
-                    @Override
-                    public String getType() {
-                        return "monedas";
-                    }
                 });
             }
         });

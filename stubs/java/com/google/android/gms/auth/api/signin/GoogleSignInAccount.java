@@ -5,8 +5,6 @@
  */
 package com.google.android.gms.auth.api.signin;
 
-import android.net.Uri;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -20,19 +18,6 @@ public class GoogleSignInAccount {
         this.correo = correo;
         this.nombre = nombre;
         this.foto = foto;
-    }
-
-    public String getEmail() {
-        return correo;
-    }
-
-    public String getDisplayName() {
-        return nombre;
-    }
-
-    /** null when the account has no photo. */
-    public Uri getPhotoUrl() {
-        return foto.isEmpty() ? null : Uri.parse(foto);
     }
 
     public String getIdToken() {
