@@ -143,6 +143,11 @@ public class ServidorJuego {
         }
     }
 
+    /** El HttpServer, para que una prueba atienda una ruta a su modo (p. ej. una respuesta rota). */
+    public HttpServer http() {
+        return servidor;
+    }
+
     public void detener() {
         servidor.stop(0);
         hilos.shutdownNow();

@@ -51,6 +51,21 @@ public abstract class PruebaBase {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** From now on the stand-in answers this path (e.g. "puzzle/verUsuariosEnLinea.php") with the body, as a broken server would. */
+    protected static void responder(String ruta, String cuerpo) {
+        servidor.http().createContext("/" + ruta, ex -> {
+            byte[] b = cuerpo.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            if (b.length > 0) ex.getResponseBody().write(b);
+            ex.close();
+        });
+    }
+
+    /** The stand-in answers the path itself again. */
+    protected static void reparar(String ruta) {
+        servidor.http().removeContext("/" + ruta);
+    }
+
     protected BD_Usuario usuario() {
         return (BD_Usuario) RuntimeEnvironment.getApplication();
     }
