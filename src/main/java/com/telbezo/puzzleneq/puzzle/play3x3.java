@@ -475,6 +475,8 @@ public class play3x3 extends AppCompatActivity {
                 if (response == null || response.equals("")) {
                     Intent intent = new Intent(play3x3.this, splash.class);
                     startActivity(intent);
+                    detenerActualizacionPeriodica();
+                    habilitarFinish(true);
                     finish();
                 } else {
                     try {
@@ -491,7 +493,7 @@ public class play3x3 extends AppCompatActivity {
                                     tiempoRestante = jugadoresPartida.getString("tiempoRestante"));
                             nuevosJugadores.add(jugadoresPartidas);
                         }
-                        if (estadoPartida.equals("Jugando")) {
+                        if ("Jugando".equals(estadoPartida)) {
                             devolverSaldo = "no";
                             Descuento = false;
                             IniciarTiempo();
@@ -513,13 +515,13 @@ public class play3x3 extends AppCompatActivity {
                             txtJugadoresPartidas.setText(String.valueOf(cantidadJugadores));
 
                         } else {
-                            if (conteoInicioPartida) {
+                            if (conteoInicioPartida && tiempoRestante != null) {
                                 TIEMPO_TOTAL = Long.parseLong(tiempoRestante) * 1000;
                                 conteoInicioPartida = false;
                                 contador60Segundos();
                             }
                             // Verifica si los nuevos valores son diferentes a los actuales
-                            if (!sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
+                            if (nuevosJugadores.isEmpty() || !sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
                                 // Actualiza los valores si son diferentes
                                 jugadores = nuevosJugadores;
                                 // Actualiza el adaptador

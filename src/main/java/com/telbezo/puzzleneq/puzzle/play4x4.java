@@ -485,7 +485,7 @@ public class play4x4 extends AppCompatActivity {
 
                                 }
 
-                                if (estadoPartida.equals("Jugando")) {
+                                if ("Jugando".equals(estadoPartida)) {
                                     devolverSaldo = "no";
                                     Descuento = false;
                                     IniciarTiempo();
@@ -508,14 +508,14 @@ public class play4x4 extends AppCompatActivity {
                                     txtDineroGanancias.setText(String.valueOf(porcentaje));
                                     txtJugadoresPartidas.setText(String.valueOf(cantidadJugadores));
                                 }else{
-                                    if (conteoInicioPartida){
+                                    if (conteoInicioPartida && tiempoRestante != null) {
                                         TIEMPO_TOTAL = Long.parseLong(tiempoRestante) * 1000; // Convertir a milisegundos
                                         conteoInicioPartida = false;
                                         contador60Segundos();
                                     }
 
                                     // Comparar las listas y actualizar el contenido
-                                    if (!sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
+                                    if (nuevosJugadores.isEmpty() || !sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
                                         // Solo actualiza si las listas son diferentes
                                         jugadores = nuevosJugadores;
                                         adaptador_jugadores = new Adaptador_jugadores(play4x4.this, jugadores);
@@ -542,6 +542,8 @@ public class play4x4 extends AppCompatActivity {
                         }else{
                             Intent intent = new Intent(play4x4.this, splash.class);
                             startActivity(intent);
+                            detenerActualizacionPeriodica();
+                            habilitarFinish(true);
                             finish();
                         }
                     }

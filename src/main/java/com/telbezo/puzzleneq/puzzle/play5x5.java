@@ -526,7 +526,7 @@ public class play5x5 extends AppCompatActivity {
                                     nuevosJugadores.add(jugadoresPartida);
                                 }
 
-                                if (estadoPartida.equals("Jugando")) {
+                                if ("Jugando".equals(estadoPartida)) {
                                     devolverSaldo = "no";
                                     Descuento = false;
                                     IniciarTiempo();
@@ -554,13 +554,13 @@ public class play5x5 extends AppCompatActivity {
                                     txtJugadoresPartidas.setText(String.valueOf(cantidadJugadores));
 
                                 } else {
-                                    if (conteoInicioPartida) {
+                                    if (conteoInicioPartida && tiempoRestante != null) {
                                         TIEMPO_TOTAL = Long.parseLong(tiempoRestante) * 1000;
                                         conteoInicioPartida = false;
                                         contador60Segundos();
                                     }
 
-                                    if (sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
+                                    if (!nuevosJugadores.isEmpty() && sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
                                         // No hay cambios, no hacer nada
                                     } else {
                                         jugadores = nuevosJugadores;
@@ -590,6 +590,8 @@ public class play5x5 extends AppCompatActivity {
                         } else {
                             Intent intent = new Intent(play5x5.this, splash.class);
                             startActivity(intent);
+                            detenerActualizacionPeriodica();
+                            habilitarFinish(true);
                             finish();
                         }
                     }

@@ -2,6 +2,7 @@ package com.telbezo.puzzleneq.puzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbezo.puzzleneq.R;
+import com.telbezo.puzzleneq.splash.splash;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -95,6 +97,29 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         assertEquals("2", texto(pantalla, R.id.txtJugadoresPartidas));
         assertEquals("3600", texto(pantalla, R.id.txtDineroGanancias));
         assertTrue(texto(pantalla, R.id.txtTiempo).matches("00:0\\d"));
+    }
+
+    /** A first poll with no player in the room leaves it with the stake back; a room the server no longer knows sends the player to the start, once. */
+    @Test
+    public void salaVaciaODesaparecidaCierraLaPantalla() throws Exception {
+        for (int n = 3; n <= 5; n++) {
+            String saldo = usuario().getSaldo();
+            Intent intent = publica(n).get();
+            responder("puzzle/buscarJugadoresPartida.php", "[]");
+            pantalla = abrir(intent, n);
+            hasta(pantalla::isFinishing);
+            assertEquals(saldo, usuario().getSaldo());
+            reparar("puzzle/buscarJugadoresPartida.php");
+
+            intent = publica(n).get();
+            responder("puzzle/buscarJugadoresPartida.php", "");
+            pantalla = abrir(intent, n);
+            hasta(pantalla::isFinishing);
+            avanzar(3000);
+            assertEquals(splash.class.getName(), siguiente(pantalla).getComponent().getClassName());
+            assertNull(siguiente(pantalla));
+            reparar("puzzle/buscarJugadoresPartida.php");
+        }
     }
 
     /** Each size counts its own bonus; the board starts with a tile at home that must count without being moved. */
