@@ -630,6 +630,12 @@ public class play3x3 extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -1001,7 +1007,6 @@ public class play3x3 extends AppCompatActivity {
     }
 
     private void IniciarTiempo() {
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
             int segundos = 0;
             int minutos = 0;

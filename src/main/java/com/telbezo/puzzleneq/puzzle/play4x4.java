@@ -626,6 +626,12 @@ public class play4x4 extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -1042,7 +1048,6 @@ public class play4x4 extends AppCompatActivity {
     }
 
     private void IniciarTiempo() {
-        Handler handler = new Handler();
         handler.post(new Runnable() {
             int segundos = 0;
             int minutos = 0;

@@ -671,6 +671,12 @@ public class play5x5 extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private float startX;
     private float startY;
 
@@ -1073,7 +1079,6 @@ public class play5x5 extends AppCompatActivity {
 
     private void IniciarTiempo() {
 
-        final Handler handler = new Handler();
         handler.post(new Runnable() {
             int segundos = 0, minutos = 0;
 

@@ -122,6 +122,24 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         }
     }
 
+    /** A destroyed screen polls no more (Beto's joining would show its board) and its match clock stops. */
+    @Test
+    public void pantallaDestruidaNoConsultaNiCuenta() throws Exception {
+        for (int n = 3; n <= 5; n++) {
+            Intent intent = publica(n).get();
+            Activity cerrada = abrir(intent, n);
+            avanzar(1000);
+            controlador.pause().stop().destroy();
+            pantalla = abrir(intent, n);
+            entraBeto(n);
+            assertEquals(View.GONE, cerrada.findViewById(R.id.layoutImgPuzzle).getVisibility());
+            controlador.pause().stop().destroy();
+            String reloj = texto(pantalla, R.id.txtTiempo);
+            avanzar(2000);
+            assertEquals(reloj, texto(pantalla, R.id.txtTiempo));
+        }
+    }
+
     /** Each size counts its own bonus; the board starts with a tile at home that must count without being moved. */
     @Test
     public void resolverElPuzzleGanaElBote() throws Exception {

@@ -21,6 +21,7 @@ import com.telbezo.puzzleneq.PruebaBase;
 import com.telbezo.puzzleneq.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -37,6 +38,7 @@ abstract class PruebaPuzzle extends PruebaBase {
     static final int[] GRILLAS = {R.id.gridLayout3x3, R.id.gridLayout4x4, R.id.gridLayout5x5};
     protected puzzle lobby;
     protected Activity pantalla;
+    protected ActivityController<? extends Activity> controlador;
 
     /** Opens the lobby once, shows the list of tab `pestana` and taps Jugar on row `fila`; returns the intent the row started. */
     protected Intent jugarEnLobby(int pestana, int lista, int fila) {
@@ -54,11 +56,12 @@ abstract class PruebaPuzzle extends PruebaBase {
         return siguiente(lobby);
     }
 
-    /** Starts the screen the intent names and waits until its board is built. */
+    /** Starts the screen the intent names (its controller in controlador) and waits until its board is built. */
     @SuppressWarnings("unchecked")
     protected Activity abrir(Intent intent, int n) throws Exception {
         Class<? extends Activity> clase = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(clase, intent).setup().get();
+        controlador = Robolectric.buildActivity(clase, intent).setup();
+        Activity a = controlador.get();
         hasta(() -> grilla(a, n).getChildCount() == n * n);
         return a;
     }
