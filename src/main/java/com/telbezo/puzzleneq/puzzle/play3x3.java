@@ -988,7 +988,12 @@ public class play3x3 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                validarGanador();
+                            }
+                        }, INTERVALO_ACTUALIZACION);
                     }
                 }
         ) {

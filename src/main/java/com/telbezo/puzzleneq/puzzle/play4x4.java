@@ -1032,6 +1032,12 @@ public class play4x4 extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        validarGanador();
+                    }
+                }, INTERVALO_ACTUALIZACION);
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {

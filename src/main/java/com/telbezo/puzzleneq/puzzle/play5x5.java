@@ -1062,6 +1062,12 @@ public class play5x5 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                validarGanador();
+                            }
+                        }, INTERVALO_ACTUALIZACION);
                     }
                 }) {
             @Override
