@@ -334,6 +334,9 @@ public class play3x3 extends AppCompatActivity {
     }
 
     private void sonido() {
+        if (!sonidoActivado) {
+            return;
+        }
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.toque);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -496,6 +499,9 @@ public class play3x3 extends AppCompatActivity {
                         if ("Jugando".equals(estadoPartida)) {
                             devolverSaldo = "no";
                             Descuento = false;
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             IniciarTiempo();
                             sonidoInicioPartida();
                             layouttxtCodigoSala.setVisibility(View.GONE);
@@ -578,7 +584,7 @@ public class play3x3 extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        mostrarToast("No se pudo conectar con el servidor");
                     }
                 }
         ) {
@@ -1037,6 +1043,13 @@ public class play3x3 extends AppCompatActivity {
     }
 
     private void sonidoInicioPartida() {
+        if (!sonidoActivado) {
+            return;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.inicia_partida);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1052,6 +1065,9 @@ public class play3x3 extends AppCompatActivity {
     }
 
     private void sonidoPartidaTerminada() {
+        if (!sonidoActivado) {
+            return;
+        }
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.ganador);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1078,6 +1094,9 @@ public class play3x3 extends AppCompatActivity {
     }
 
     private void sonidoPartidaPerdida() {
+        if (!sonidoActivado) {
+            return;
+        }
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.perdedor);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

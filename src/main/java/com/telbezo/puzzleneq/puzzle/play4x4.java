@@ -307,6 +307,9 @@ public class play4x4 extends AppCompatActivity {
     }
 
     private void sonido() {
+        if (!sonidoActivado) {
+            return;
+        }
         // Liberar el MediaPlayer existente si ya está en uso
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.toque);
@@ -488,6 +491,9 @@ public class play4x4 extends AppCompatActivity {
                                 if ("Jugando".equals(estadoPartida)) {
                                     devolverSaldo = "no";
                                     Descuento = false;
+                                    if (countDownTimer != null) {
+                                        countDownTimer.cancel();
+                                    }
                                     IniciarTiempo();
                                     sonidoInicioPartida();
                                     layouttxtCodigoSala.setVisibility(View.GONE);
@@ -575,7 +581,7 @@ public class play4x4 extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mostrarToast("No se pudo conectar con el servidor");
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -1073,6 +1079,13 @@ public class play4x4 extends AppCompatActivity {
     }
 
     private void sonidoInicioPartida() {
+        if (!sonidoActivado) {
+            return;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // Crear el MediaPlayer si no existe
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.inicia_partida);
@@ -1090,6 +1103,9 @@ public class play4x4 extends AppCompatActivity {
     }
 
     private void sonidoPartidaTerminada() {
+        if (!sonidoActivado) {
+            return;
+        }
         // Liberar el MediaPlayer existente si ya está en uso
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.ganador);
@@ -1120,6 +1136,9 @@ public class play4x4 extends AppCompatActivity {
     }
 
     private void sonidoPartidaPerdida() {
+        if (!sonidoActivado) {
+            return;
+        }
         // Liberar el MediaPlayer existente si ya está en uso
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.perdedor);

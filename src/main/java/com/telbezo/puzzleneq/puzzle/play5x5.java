@@ -369,6 +369,9 @@ public class play5x5 extends AppCompatActivity {
     private MediaPlayer mediaPlayer;
 
     private void sonido() {
+        if (!sonidoActivado) {
+            return;
+        }
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.toque);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -529,6 +532,9 @@ public class play5x5 extends AppCompatActivity {
                                 if ("Jugando".equals(estadoPartida)) {
                                     devolverSaldo = "no";
                                     Descuento = false;
+                                    if (countDownTimer != null) {
+                                        countDownTimer.cancel();
+                                    }
                                     IniciarTiempo();
                                     sonidoInicioPartida();
                                     layouttxtCodigoSala.setVisibility(View.GONE);
@@ -625,6 +631,7 @@ public class play5x5 extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mostrarToast("No se pudo conectar con el servidor");
             }
         }) {
             @Override
@@ -1103,6 +1110,13 @@ public class play5x5 extends AppCompatActivity {
     }
 
     private void sonidoInicioPartida() {
+        if (!sonidoActivado) {
+            return;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.inicia_partida);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1118,6 +1132,9 @@ public class play5x5 extends AppCompatActivity {
     }
 
     private void sonidoPartidaTerminada() {
+        if (!sonidoActivado) {
+            return;
+        }
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.ganador);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1144,6 +1161,9 @@ public class play5x5 extends AppCompatActivity {
     }
 
     private void sonidoPartidaPerdida() {
+        if (!sonidoActivado) {
+            return;
+        }
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.perdedor);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
