@@ -287,10 +287,10 @@ public class parchisplay extends AppCompatActivity {
             }
         }
         else if(filtro.equals("Esperando")){
-            layoutImgPuzzle.setVisibility(View.GONE);
+            layoutTablero.setVisibility(View.GONE);
         }
         else if(filtro.equals("Jugando")){
-            layoutImgPuzzle.setVisibility(View.VISIBLE);
+            layoutTablero.setVisibility(View.VISIBLE);
         }
     }
 
@@ -376,7 +376,7 @@ public class parchisplay extends AppCompatActivity {
                         // estadoPartida and tiempoRestante are fields overwritten by each array
                         // element, so after the loop they hold the last player's values. On an
                         // empty array they keep whatever an earlier response left in them.
-                        if (estadoPartida.equals("Jugando")) {
+                        if ("Jugando".equals(estadoPartida)) {
                             // In "Jugando" state the list and counters are replaced on every poll
                             // without comparing them to the previous list.
                             devolverSaldo = "no";
@@ -403,11 +403,11 @@ public class parchisplay extends AppCompatActivity {
                             txtJugadoresPartidas.setText(String.valueOf(cantidadJugadores));
                         } else {
                             // Actualizar duración si es necesario
-                            if (conteoInicioPartida) {
-                                // The countdown is built only once, from the first response that
-                                // is not "Jugando". tiempoRestante is in seconds, so "45" becomes
-                                // 45000 ms. TIEMPO_TOTAL is static, so the value outlives this
-                                // activity instance.
+                            if (conteoInicioPartida && tiempoRestante != null) {
+                                // The countdown is built only once, from the first response with
+                                // players that is not "Jugando". tiempoRestante is in seconds, so
+                                // "45" becomes 45000 ms. TIEMPO_TOTAL is static, so the value
+                                // outlives this activity instance.
                                 TIEMPO_TOTAL = Long.parseLong(tiempoRestante) * 1000;
                                 conteoInicioPartida = false;
                                 contador60Segundos();
@@ -452,6 +452,7 @@ public class parchisplay extends AppCompatActivity {
                     // Manejar el error (respuesta vacía)
                     Intent intent = new Intent(parchisplay.this, splash.class);
                     startActivity(intent);
+                    habilitarFinish(true);
                     finish();
                 }
             }
@@ -513,6 +514,7 @@ public class parchisplay extends AppCompatActivity {
      * creates a fresh player.
      */
     private void sonido() {
+        if (!sonidoActivado) return;
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.toque);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -592,19 +594,30 @@ public class parchisplay extends AppCompatActivity {
 
     @Override
     public void finish() {
-        // Every call to finish() is ignored until habilitarFinish(true) has set permitirFinish, so
-        // callbacks that call finish() directly leave the screen open. AbandonarPartida enables
-        // the flag first. When it does close, overridePendingTransition(0, 0) removes the exit
-        // animation.
+        // Every call to finish() is ignored until habilitarFinish(true) has set permitirFinish.
+        // AbandonarPartida and an empty poll reply enable the flag first. When it does close,
+        // overridePendingTransition(0, 0) removes the exit animation.
         if (permitirFinish) {
             super.finish();
             overridePendingTransition(0, 0);
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(tareaActualizar);
+        if (countDownTimer != null) countDownTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
-     * Counts up as mm:ss in a private Handler, one tick per second. The first run is immediate, so
-     * the display starts at 00:01. It writes to the same txtTiempo as the countdown.
+     * Counts up as mm:ss in a private Handler, one tick per second, until the screen is destroyed.
+     * The first run is immediate, so the display starts at 00:01. It writes to the same txtTiempo
+     * as the countdown.
      */
     private void IniciarTiempo() {
 
@@ -625,7 +638,7 @@ public class parchisplay extends AppCompatActivity {
                 TextView txtTiempo = findViewById(R.id.txtTiempo);
                 txtTiempo.setText(String.format("%02d:%02d", minutos, segundos));
 
-                handler.postDelayed(this, 1000);
+                if (!isDestroyed()) handler.postDelayed(this, 1000);
             }
         });
     }
@@ -633,6 +646,7 @@ public class parchisplay extends AppCompatActivity {
     private void sonidoInicioPartida() {
         // A player is only created when none exists. An existing player is rewound and restarted
         // as it is, whatever sound it was loaded with.
+        if (!sonidoActivado) return;
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.inicia_partida);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -12,9 +12,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.telbezo.puzzleneq.R;
+import com.telbezo.puzzleneq.splash.splash;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Parchis rooms from the lobby's boards: public and private rooms, leaving and the sound switch. */
 public class SalasParchisTest extends ParchisPrueba {
@@ -23,6 +31,11 @@ public class SalasParchisTest extends ParchisPrueba {
         String reloj = texto(p, R.id.txtTiempo);
         assertTrue("no es el reloj de la partida: " + reloj, reloj.matches("\\d\\d:\\d\\d"));
         return Integer.parseInt(reloj.substring(0, 2)) * 60 + Integer.parseInt(reloj.substring(3));
+    }
+
+    private static Intent sala(String id, String filtro) {
+        return new Intent(RuntimeEnvironment.getApplication(), parchisplay.class).putExtra("id_tablero", id).putExtra("Precio", "1000")
+                .putExtra("Puzzle", "parchis").putExtra("Nivel", "Novato").putExtra("filtro", filtro).putExtra("tipo", "Publica");
     }
 
     @Test
@@ -55,6 +68,47 @@ public class SalasParchisTest extends ParchisPrueba {
     }
 
     @Test
+    public void alAbandonarLaPartidaSeDetieneElReloj() throws Exception {
+        iniciarSesion("ana@example.com", "Ana Gómez");
+        String id = post("parchis/buscar_partida_publica.php", con(otro("beto@example.com"), "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000")).split(",")[0];
+        post("parchis/buscar_partida_publica.php", "correo", "ana@example.com", "token", usuario().getToken(),
+                "nombre", "Ana Gómez", "img", "", "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000");
+        ActivityController<parchisplay> c = Robolectric.buildActivity(parchisplay.class, sala(id, "agregado")).setup();
+        parchisplay p = c.get();
+        hasta(() -> texto(p, R.id.txtTiempo).matches("\\d\\d:\\d\\d"));
+        abandonar(p, "23");
+        hasta(p::isFinishing);
+        c.pause().stop().destroy();
+        avanzar(1000);
+        String reloj = texto(p, R.id.txtTiempo);
+        avanzar(3000);
+        assertEquals(reloj, texto(p, R.id.txtTiempo));
+    }
+
+    @Test
+    public void salaVaciaOQueYaNoExiste() throws Exception {
+        String[] beto = otro("beto@example.com");
+        String id = post("parchis/buscar_partida_publica.php", con(beto, "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000")).split(",")[0];
+        post("parchis/abandonarPartida.php", con(beto, "id_tablero", id, "Precio", "1000", "devolverSaldo", "si"));
+        // The room its only player left answers an empty list: the screen stays and waits.
+        parchisplay vacia = Robolectric.buildActivity(parchisplay.class, sala(id, "agregado")).setup().get();
+        avanzar(3000);
+        assertFalse(vacia.isFinishing());
+        // A room the server does not know answers nothing: back to the start screen.
+        parchisplay otra = Robolectric.buildActivity(parchisplay.class, sala("999", "agregado")).setup().get();
+        hasta(otra::isFinishing);
+        assertEquals(splash.class.getName(), siguiente(otra).getComponent().getClassName());
+    }
+
+    @Test
+    public void salaRetomadaEsperandoOJugando() {
+        for (String filtro : new String[]{"Esperando", "Jugando"}) {
+            parchisplay p = Robolectric.buildActivity(parchisplay.class, sala("1", filtro)).setup().get();
+            assertEquals(filtro.equals("Jugando") ? View.VISIBLE : View.GONE, p.findViewById(R.id.layoutTablero).getVisibility());
+        }
+    }
+
+    @Test
     public void salaPrivadaPorCodigo() throws Exception {
         iniciarSesion("ana@example.com", "Ana Gómez");
         parchis l = lobby();
@@ -79,6 +133,11 @@ public class SalasParchisTest extends ParchisPrueba {
 
     @Test
     public void abandonarYSonido() throws Exception {
+        List<DataSource> sonidos = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(fuente -> {
+            sonidos.add(fuente);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
         iniciarSesion("ana@example.com", "Ana Gómez");
         parchis l = lobby();
         fila(l.findViewById(R.id.recyclerTableros), "Novato").findViewById(R.id.btnJugar).performClick();
@@ -86,9 +145,13 @@ public class SalasParchisTest extends ParchisPrueba {
 
         p.findViewById(R.id.btnSonido).performClick();
         assertFalse(p.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getBoolean("sonidoActivado", true));
+        sonidos.clear();
         parchisplay otra = Robolectric.buildActivity(parchisplay.class, p.getIntent()).setup().get();
         for (parchisplay x : new parchisplay[]{p, otra})
             assertEquals(R.drawable.baseline_volume_off_24, shadowOf(((ImageView) x.findViewById(R.id.imgSonido)).getDrawable()).getCreatedFromResId());
+        // Muted: neither the start sound of the new screen nor a tap plays anything.
+        p.findViewById(R.id.btnChatPartida).performClick();
+        assertEquals(List.of(), sonidos);
 
         abandonar(p, "22");
         assertTrue(ultimoToast().contains("Por favor, resuelve la suma"));
