@@ -198,6 +198,8 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
     protected void onDestroy() {
         super.onDestroy();
         stopUpdatingOnlineUsers();
+        mHandler.removeCallbacks(actualizarSaldoRunnable);
+        detenerActualizacion();
         if (!isServiceRunning) {
             startUserStatusService(false);
             isServiceRunning = true;
@@ -239,7 +241,7 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
                     TextView textView = findViewById(R.id.txtOnline);
                     textView.setText(String.valueOf(onlineCount));
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -877,7 +879,7 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
             @Override
             public void onClick(View v) {
                 sonido();
-                cancelarConsultaChat = true;
+                cancelarConsultaChat = false;
                 modalChat();
 
             }
@@ -1023,6 +1025,10 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
 
 
     private void sonido() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // Verificar si el MediaPlayer ya está inicializado
         if (mediaPlayer == null) {
             // Inicializar el MediaPlayer con el sonido que deseas reproducir
@@ -1499,7 +1505,7 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
                     cantidadChat = adaptador_chat.getItemCount();
                     recyclerChat.scrollToPosition(adaptador_chat.getItemCount()-1);
                     bd_chatsNuevos = new ArrayList<>();
-                    mostrarNuevosMensajesChat();
+                    if (!cancelarConsultaChat) mostrarNuevosMensajesChat();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1566,6 +1572,7 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
     }
 
     private void detenerActualizacion(){
+        cancelarConsultaChat = true;
         handler2.removeCallbacksAndMessages(null);
     }
 

@@ -1,6 +1,8 @@
 package com.telbezo.puzzleneq.parchis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Dialog;
 import android.view.View;
@@ -10,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbezo.puzzleneq.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The parchis lobby's ways into a room that already exists: its open-games list and the resume at sign-in. */
+/** The parchis lobby: its ways into a room that already exists (open-games list, resume at sign-in), its timers and chat. */
 public class LobbyParchisTest extends ParchisPrueba {
 
     @Test
@@ -42,5 +46,54 @@ public class LobbyParchisTest extends ParchisPrueba {
         parchisplay p = abierta(lobby());
         assertEquals(sala, p.getIntent().getStringExtra("id_tablero"));
         verJugadores(p, "1", "1000");
+    }
+
+    @Test
+    public void contadorEnLineaConRespuestaRota() throws Exception {
+        responder("parchis/verUsuariosEnLinea.php", "error");
+        iniciarSesion("ana@example.com", "Ana Gómez");
+        parchis l = lobby();
+        avanzar(1000);
+        assertFalse(l.isFinishing());
+    }
+
+    /** Sends a message to the global chat as another player would, and counts the messages the open chat shows. */
+    private static int mensajes(Dialog chat) throws Exception {
+        RecyclerView lista = chat.findViewById(R.id.recyclerChat);
+        hasta(() -> lista.getAdapter() != null);
+        int n = lista.getAdapter().getItemCount();
+        post("parchis/enviarMensajeGlobal.php", "nombreUser", "Beto", "imgUser", "", "mensaje", "hola " + n, "filtro", "1");
+        avanzar(4000);
+        return lista.getAdapter().getItemCount() - n;
+    }
+
+    @Test
+    public void chatCerradoNoSigueConsultando() throws Exception {
+        iniciarSesion("ana@example.com", "Ana Gómez");
+        parchis l = lobby();
+        l.findViewById(R.id.btnChat).performClick();
+        Dialog chat = ShadowDialog.getLatestDialog();
+        assertEquals(1, mensajes(chat));
+        chat.findViewById(R.id.btnCerrarChat).performClick();
+        // Closed before its first load answers.
+        l.findViewById(R.id.btnChat).performClick();
+        Dialog otro = ShadowDialog.getLatestDialog();
+        otro.findViewById(R.id.btnCerrarChat).performClick();
+        assertEquals(0, mensajes(otro));
+    }
+
+    @Test
+    public void lobbyDestruidoSinRelojes() throws Exception {
+        iniciarSesion("ana@example.com", "Ana Gómez");
+        usuario().setTipoDeJuego("parchis");
+        ActivityController<parchis> c = Robolectric.buildActivity(parchis.class).setup();
+        c.get().findViewById(R.id.btnChat).performClick();
+        Dialog chat = ShadowDialog.getLatestDialog();
+        hasta(() -> ((RecyclerView) chat.findViewById(R.id.recyclerChat)).getAdapter() != null);
+        avanzar(500);
+        c.pause().stop().destroy();
+        usuario().setSaldo("7");
+        assertEquals(0, mensajes(chat));
+        assertNotEquals("7", texto(c.get(), R.id.txtDinero));
     }
 }
