@@ -196,6 +196,9 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
     protected void onDestroy() {
         super.onDestroy();
         stopUpdatingOnlineUsers();
+        mHandler.removeCallbacks(actualizarSaldoRunnable);
+        mHandlerP.removeCallbacks(mRunnablOnlineP);
+        detenerActualizacion();
         if (!isServiceRunning) {
             startUserStatusService(false);
             isServiceRunning = true;
@@ -236,7 +239,7 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
                     txtOnline.setText(String.valueOf(onlineCount));
 
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -958,6 +961,10 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
     }
 
     private void sonido() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // Verificar si el MediaPlayer ya existe
         if (mediaPlayer == null) {
             // Si no existe, crear el efecto de sonido
@@ -1197,7 +1204,7 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
                     }
                     adaptador_partidas = new Adaptador_partidas(serpientes.this, partidas);
                     recyclerPartidas.setAdapter(adaptador_partidas);
-                    buscarPartidas();
+                    if (cerrarModalPartidas.isShowing()) buscarPartidas();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
