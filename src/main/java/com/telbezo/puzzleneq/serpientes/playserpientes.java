@@ -218,7 +218,7 @@ public class playserpientes extends AppCompatActivity {
                 mostrarToast("Reconectando a la partida, por favor espere...");
                 validarInternet = false;
                 isRestarting = true;
-                handlerContadorMoverFichas.removeCallbacks(moverFichasRunnable);
+                handlerContadorMoverFichas.removeCallbacks(this);
                 reiniciarActividad();
             }
             } else {
@@ -606,7 +606,7 @@ public class playserpientes extends AppCompatActivity {
                 }
                 TextView txtTiempo = findViewById(R.id.txtTiempo);
                 txtTiempo.setText(String.format("%02d:%02d", minutos, segundos));
-                handler.postDelayed(this, 1000);
+                if (!isDestroyed()) handler.postDelayed(this, 1000);
             }
         });
     }
@@ -970,6 +970,7 @@ public class playserpientes extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     if (response.equals("NoExiste")) {
+                       habilitarFinish(true);
                        finish();
                     } else {
                         JSONArray array = new JSONArray(response);
@@ -1020,7 +1021,7 @@ public class playserpientes extends AppCompatActivity {
                             }
 
                         }
-                        if (estadoPartida.equals("Jugando")) {
+                        if ("Jugando".equals(estadoPartida)) {
 
 
                             moverFichasRunnable = new Runnable() {
@@ -1054,7 +1055,7 @@ public class playserpientes extends AppCompatActivity {
                             txtDineroGanancias.setText(String.valueOf(porcentaje));
                             txtJugadoresPartidas.setText(String.valueOf(cantidadJugadores));
                         } else {
-                            if (conteoInicioPartida) {
+                            if (conteoInicioPartida && tiempoRestante != null) {
                                 TIEMPO_TOTAL = Long.parseLong(tiempoRestante) * 1000;
                                 conteoInicioPartida = false;
                                 contador60Segundos();
@@ -1227,6 +1228,22 @@ public class playserpientes extends AppCompatActivity {
             overridePendingTransition(0, 0);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
+        handlerDado.removeCallbacksAndMessages(null);
+        handlerContador.removeCallbacksAndMessages(null);
+        handlerEfectoDados.removeCallbacksAndMessages(null);
+        handlerContadorMoverFichas.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) mediaPlayer.release();
+        if (mediaPlayer2 != null) mediaPlayer2.release();
+        if (mediaPlayerB != null) mediaPlayerB.release();
+        if (mediaPlayerDados != null) mediaPlayerDados.release();
+        if (mediaPlayerM != null) mediaPlayerM.release();
     }
 
     private boolean lupaActivada = true;
@@ -2387,6 +2404,7 @@ public class playserpientes extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 String[] parts = response.split(",");
+                if (parts.length < 3) return;
                 String valorGanancias = parts[0].trim();
                 String nombreGanador = parts[1].trim();
                 String valorganaciasTotaluser = parts[2].trim();

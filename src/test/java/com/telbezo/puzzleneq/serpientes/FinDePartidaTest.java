@@ -65,6 +65,16 @@ public class FinDePartidaTest extends BaseSerpientes {
     }
 
     @Test
+    public void unaRespuestaSinComasAlReclamarNoCierraLaApp() throws Exception {
+        jugarHasta(this::partidaSinLaApp, JUGADORES, 0, (quien, dado, antes, pos, mapa) -> pos[0] == 100);
+        responder("puzzle/validarGanadorPartida.php", "erroToken");
+        playserpientes a = reanudar(playserpientes.class);
+        hasta(10, () -> casilla(a.fichaView) == 100);
+        avanzar(1000);
+        assertNull(dialogo());
+    }
+
+    @Test
     public void siElOtroAbandonaGanaElQueQueda() throws Exception {
         playserpientes a = partidaEmpezada();
         pedir("serpientes/abandonarPartida.php", "Precio", "1000", "correo", BETO, "token", tokenBeto, "id_tablero", id(a),

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -20,6 +23,7 @@ import com.telbezo.puzzleneq.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -61,6 +65,18 @@ public class PartidaEnLineaTest extends BaseSerpientes {
         }
         assertEquals(1, casilla(a.fichaView));
         assertEquals(1, casilla(a.fichaView2));
+    }
+
+    @Test
+    public void salaSinJugadoresYSalaQueYaNoExiste() throws Exception {
+        // A list with no one yet leaves the room waiting; a room the server no longer has closes the screen.
+        responder("serpientes/buscarJugadoresPartida.php", "[]");
+        playserpientes a = Robolectric.buildActivity(playserpientes.class, desdeLobby(R.id.recyclerTablerosAmigos, 0, null)).setup().get();
+        avanzar(2000);
+        assertFalse(a.isFinishing());
+        reparar("serpientes/buscarJugadoresPartida.php");
+        responder("serpientes/buscarJugadoresPartida.php", "NoExiste");
+        hasta(3, a::isFinishing);
     }
 
     @Test
@@ -115,6 +131,21 @@ public class PartidaEnLineaTest extends BaseSerpientes {
     }
 
     @Test
+    public void elEmojiSeOcultaAunqueVuelvaLaRed() throws Exception {
+        playserpientes a = partidaEmpezada();
+        View animacion = a.findViewById(R.id.lottieJuegos);
+        hasta(5, a.findViewById(R.id.btndado)::isEnabled);
+        a.findViewById(R.id.emoji4).performClick();
+        ConnectivityManager red = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo conectada = red.getActiveNetworkInfo();
+        shadowOf(red).setActiveNetworkInfo(null);
+        avanzar(1000);
+        shadowOf(red).setActiveNetworkInfo(conectada);
+        avanzar(4000);
+        assertEquals(View.GONE, animacion.getVisibility());
+    }
+
+    @Test
     public void abandonarConLaSuma() throws Exception {
         // Before the start the stake comes back.
         playserpientes a = Robolectric.buildActivity(playserpientes.class, desdeLobby(R.id.recyclerTableros, 0, null)).setup().get();
@@ -152,6 +183,22 @@ public class PartidaEnLineaTest extends BaseSerpientes {
         dialogo().findViewById(R.id.btnenviar).performClick();
         hasta(2, () -> lista.getAdapter().getItemCount() == 2);
         assertTrue(post("serpientes/enviarMensajeGlobal.php", "filtro", "2").contains("\"mensaje\":\"igualmente\""));
+    }
+
+    @Test
+    public void cerradaLaPantallaElRelojYElDadoSeDetienen() {
+        ActivityController<playserpientes> c = Robolectric.buildActivity(playserpientes.class, desdeLobby(R.id.recyclerTableros, 0, null)).setup();
+        unirse(BETO, tokenBeto);
+        playserpientes a = c.get();
+        CardView fondo = a.findViewById(R.id.cardCambioColorDado);
+        hasta(8, ((ImageView) a.findViewById(R.id.btndado))::isEnabled);
+        c.pause().stop().destroy();
+        avanzar(1000); // the tick already due
+        String reloj = texto(a, R.id.txtTiempo);
+        int color = fondo.getCardBackgroundColor().getDefaultColor();
+        avanzar(2000);
+        assertEquals(reloj, texto(a, R.id.txtTiempo));
+        assertEquals(color, fondo.getCardBackgroundColor().getDefaultColor());
     }
 
 }
