@@ -198,7 +198,7 @@ public class playserpientesgjbot extends AppCompatActivity {
                         mostrarToast("Reconectando a la partida, por favor espere...");
                         validarInternet = false;
                         isRestarting = true;
-                        handlerContadorMoverFichas.removeCallbacks(moverFichasRunnable);
+                        handlerContadorMoverFichas.removeCallbacks(this);
                         reiniciarActividad(); // Reconexión
                     }
                 } else {
@@ -520,7 +520,7 @@ public class playserpientesgjbot extends AppCompatActivity {
                 txtTiempo.setText(String.format("%02d:%02d", minutos, segundos));
 
                 // Volver a programar la tarea para ejecutarse después de 1 segundo
-                handler.postDelayed(this, 1000);
+                if (!isDestroyed()) handler.postDelayed(this, 1000);
             }
         });
     }
@@ -877,6 +877,7 @@ public class playserpientesgjbot extends AppCompatActivity {
                     public void onResponse(String response) {
 
                         if (response.equals("NoExiste")) {
+                            habilitarFinish(true);
                             finish();
                         } else {
                             try {
@@ -931,7 +932,7 @@ public class playserpientesgjbot extends AppCompatActivity {
                                     }
                                 }
 
-                                if (estadoPartida.equals("Jugando")) {
+                                if ("Jugando".equals(estadoPartida)) {
                                     moverFichasRunnable = new Runnable() {
                                         @Override
                                         public void run() {
@@ -971,7 +972,7 @@ public class playserpientesgjbot extends AppCompatActivity {
 
                                 } else {
 
-                                    if (conteoInicioPartida) {
+                                    if (conteoInicioPartida && tiempoRestante != null) {
                                         TIEMPO_TOTAL = Long.parseLong(tiempoRestante) * 1000;
                                         conteoInicioPartida = false;
                                         contador60Segundos();
@@ -1139,6 +1140,21 @@ public class playserpientesgjbot extends AppCompatActivity {
             super.finish();
             overridePendingTransition(0, 0); // Sin animación de transición
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        handler2.removeCallbacksAndMessages(null);
+        handlerDado.removeCallbacksAndMessages(null);
+        handlerContador.removeCallbacksAndMessages(null);
+        handlerEfectoDados.removeCallbacksAndMessages(null);
+        handlerContadorMoverFichas.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) mediaPlayer.release();
+        if (mediaPlayerM != null) mediaPlayerM.release();
+        if (mediaPlayerB != null) mediaPlayerB.release();
+        if (mediaPlayerDados != null) mediaPlayerDados.release();
     }
 
     private float startX;
@@ -2169,6 +2185,8 @@ public class playserpientesgjbot extends AppCompatActivity {
                 if (!Jugador2.equals(bdUsuario.getCorreo())) {
                     // La ficha 2 no es del usuario actual: el usuario pierde
                     modalGanador("0", String.valueOf(formattedResultado1), "perdedor");
+                } else {
+                    validarGanador();
                 }
             }
         }
@@ -2331,6 +2349,7 @@ public class playserpientesgjbot extends AppCompatActivity {
             public void onResponse(String response) {
 
                 String[] parts = response.split(",");
+                if (parts.length < 3) return;
                 String valorGanancias = parts[0].trim();
                 String nombreGanador = parts[1].trim();
                 String valorganaciasTotaluser = parts[2].trim();
@@ -2344,6 +2363,7 @@ public class playserpientesgjbot extends AppCompatActivity {
                 if (posicionCorrerFicha2 == 100) {
 
                     detenerActualizacionPeriodica();
+                    bdUsuario.setSaldo(valorganaciasTotaluser);
                     modalGanador(valorGanancias, nombreGanador, "ganador");
                 }
 

@@ -65,6 +65,40 @@ public class PartidaBotTest extends BaseSerpientes {
         assertTrue(pedir("api/iniciarSesion.php", "correo", ANA).contains("\"saldo\":\"" + saldo + "\""));
     }
 
+    @Test
+    public void listaVaciaYPartidaQueYaNoExiste() throws Exception {
+        responder("serpientes/buscarJugadoresPartida.php", "[]");
+        playserpientesgjbot a = Robolectric.buildActivity(playserpientesgjbot.class, desdeLobby(R.id.recyclerTablerosPracticar, 0, null)).setup().get();
+        avanzar(2000);
+        assertFalse(a.isFinishing());
+        reparar("serpientes/buscarJugadoresPartida.php");
+        responder("serpientes/buscarJugadoresPartida.php", "NoExiste");
+        hasta(3, a::isFinishing);
+    }
+
+    @Test
+    public void ganaTambienConLaSegundaFicha() throws Exception {
+        // A server that seats the bot first: Ana's token is the second one and reaches 100.
+        responder("serpientes/buscarJugadoresPartida.php", "[" + jugador(BOT, "Gjbot") + "," + jugador(ANA, "ana maria lopez") + "]");
+        responder("serpientes/validarGanadorPartidaJSON.php", "[" + ficha(BOT, 1, 0, "si") + "," + ficha(ANA, 100, 4, "no") + "]");
+        responder("serpientes/validarGanadorPartidaBot.php", "900,ana maria lopez,50400");
+        Robolectric.buildActivity(playserpientesgjbot.class, desdeLobby(R.id.recyclerTablerosPracticar, 0, null)).setup();
+        hasta(10, () -> dialogo() != null);
+        assertEquals(R.drawable.imagen_ganador, imagen(dialogo().findViewById(R.id.imagenNivel)));
+        assertEquals("$900", texto(dialogo(), R.id.txtGanacias));
+        assertEquals("50400", usuario().getSaldo());
+    }
+
+    private static String jugador(String correo, String nombre) {
+        return "{\"foto\":\"\",\"nombre\":\"" + nombre + "\",\"nivel\":\"1\",\"correo\":\"" + correo
+                + "\",\"estadoPartida\":\"Jugando\",\"tiempoRestante\":\"0\"}";
+    }
+
+    private static String ficha(String correo, int posicion, int dado, String turno) {
+        return "{\"correo\":\"" + correo + "\",\"posicionFicha\":\"" + posicion + "\",\"numeroDado\":" + dado
+                + ",\"lanzamientoDados\":\"" + turno + "\",\"animacion\":\"\"}";
+    }
+
     private String partidaConElBot() {
         return pedir("serpientes/buscar_partida_gjbot.php", "correo", ANA, "nombre", "ana maria lopez", "img", "", "Nivel", "Principiante",
                 "Puzzle", "10x10", "Precio", "500", "token", usuario().getToken()).split(",")[0];
