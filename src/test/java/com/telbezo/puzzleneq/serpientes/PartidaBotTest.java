@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.cardview.widget.CardView;
+
 import com.telbezo.puzzleneq.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PartidaBotTest extends BaseSerpientes {
     static final String[] JUGADORES = {ANA, BOT};
@@ -63,6 +66,56 @@ public class PartidaBotTest extends BaseSerpientes {
         // The bot's win is reported with its address: the match is settled and nothing is paid to Ana.
         hasta(2, () -> pedir("api/iniciarSesion.php", "correo", ANA).contains("\"estado_partida\":\"\""));
         assertTrue(pedir("api/iniciarSesion.php", "correo", ANA).contains("\"saldo\":\"" + saldo + "\""));
+    }
+
+    @Test
+    public void cerradaLaPantallaElRelojYElDadoSeDetienen() {
+        ActivityController<playserpientesgjbot> c = Robolectric.buildActivity(playserpientesgjbot.class,
+                desdeLobby(R.id.recyclerTablerosPracticar, 0, null)).setup();
+        playserpientesgjbot a = c.get();
+        CardView fondo = a.findViewById(R.id.cardCambioColorDado);
+        hasta(8, ((ImageView) a.findViewById(R.id.btndado))::isEnabled);
+        c.pause().stop().destroy();
+        avanzar(1000); // the tick already due
+        String reloj = texto(a, R.id.txtTiempo);
+        int color = fondo.getCardBackgroundColor().getDefaultColor();
+        avanzar(2000);
+        assertEquals(reloj, texto(a, R.id.txtTiempo));
+        assertEquals(color, fondo.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void listaVaciaYPartidaQueYaNoExiste() throws Exception {
+        responder("serpientes/buscarJugadoresPartida.php", "[]");
+        playserpientesgjbot a = Robolectric.buildActivity(playserpientesgjbot.class, desdeLobby(R.id.recyclerTablerosPracticar, 0, null)).setup().get();
+        avanzar(2000);
+        assertFalse(a.isFinishing());
+        reparar("serpientes/buscarJugadoresPartida.php");
+        responder("serpientes/buscarJugadoresPartida.php", "NoExiste");
+        hasta(3, a::isFinishing);
+    }
+
+    @Test
+    public void ganaTambienConLaSegundaFicha() throws Exception {
+        // A server that seats the bot first: Ana's token is the second one and reaches 100.
+        responder("serpientes/buscarJugadoresPartida.php", "[" + jugador(BOT, "Gjbot") + "," + jugador(ANA, "ana maria lopez") + "]");
+        responder("serpientes/validarGanadorPartidaJSON.php", "[" + ficha(BOT, 1, 0, "si") + "," + ficha(ANA, 100, 4, "no") + "]");
+        responder("serpientes/validarGanadorPartidaBot.php", "900,ana maria lopez,50400");
+        Robolectric.buildActivity(playserpientesgjbot.class, desdeLobby(R.id.recyclerTablerosPracticar, 0, null)).setup();
+        hasta(10, () -> dialogo() != null);
+        assertEquals(R.drawable.imagen_ganador, imagen(dialogo().findViewById(R.id.imagenNivel)));
+        assertEquals("$900", texto(dialogo(), R.id.txtGanacias));
+        assertEquals("50400", usuario().getSaldo());
+    }
+
+    private static String jugador(String correo, String nombre) {
+        return "{\"foto\":\"\",\"nombre\":\"" + nombre + "\",\"nivel\":\"1\",\"correo\":\"" + correo
+                + "\",\"estadoPartida\":\"Jugando\",\"tiempoRestante\":\"0\"}";
+    }
+
+    private static String ficha(String correo, int posicion, int dado, String turno) {
+        return "{\"correo\":\"" + correo + "\",\"posicionFicha\":\"" + posicion + "\",\"numeroDado\":" + dado
+                + ",\"lanzamientoDados\":\"" + turno + "\",\"animacion\":\"\"}";
     }
 
     private String partidaConElBot() {
