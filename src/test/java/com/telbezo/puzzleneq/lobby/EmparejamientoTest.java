@@ -17,6 +17,8 @@ import com.telbezo.puzzleneq.puzzle.puzzle;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** Matchmaking from the puzzle lobby: board "Jugar", private rooms, room codes, open games, short balance. */
 public class EmparejamientoTest extends PruebaLobby {
 
@@ -36,6 +38,24 @@ public class EmparejamientoTest extends PruebaLobby {
         String[] clase = i.getComponent().getClassName().split("\\.");
         return clase[clase.length - 1] + " " + i.getStringExtra("Precio") + " " + i.getStringExtra("Puzzle") + " "
                 + i.getStringExtra("Nivel") + " " + i.getStringExtra("filtro") + " " + i.getStringExtra("tipo");
+    }
+
+    /** Taps while the stand-in answers the path with a server error, then with an error text; mended, taps until a game opens. */
+    static Intent trasFallos(Activity l, String ruta, Runnable tocar) throws Exception {
+        for (int estado : new int[]{500, 200}) {
+            AtomicInteger veces = averiar(ruta, estado, "error");
+            hasta(() -> {
+                if (veces.get() == 0) tocar.run();
+                return veces.get() > 0;
+            });
+            reparar(ruta);
+        }
+        hasta(() -> {
+            if (shadowOf(l).peekNextStartedActivity() != null) return true;
+            tocar.run();
+            return false;
+        });
+        return siguiente(l);
     }
 
     static RecyclerView lista(Activity l, int tab, int id) {
@@ -97,6 +117,26 @@ public class EmparejamientoTest extends PruebaLobby {
         Intent i = abierto(l);
         assertEquals("play3x3 1000 3x3 Novato agregado Privada", juego(i));
         assertEquals(sala, i.getStringExtra("id_tablero"));
+    }
+
+    /** A board, a room code and an open game each join after a failed lookup and after an error text. */
+    @Test
+    public void unFalloDelServidorNoBloqueaJugarNiUnirme() throws Exception {
+        String publica = salaDe("eva@example.com", "puzzle", "buscar_partida_publica.php", "Novato", "3x3", "1000");
+        String sala = salaDe("luis@example.com", "puzzle", "crear_partida_privada.php", "Supremo", "5x5", "5000");
+        puzzle l = lobby(puzzle.class, "puzzle");
+        View novato = fila(l.findViewById(R.id.recyclerTableros), "Novato");
+        assertEquals(publica, trasFallos(l, "puzzle/buscar_partida_publica.php", () -> clic(novato, R.id.btnJugar)).getStringExtra("id_tablero"));
+        View fila = fila(lista(l, R.id.cardAmigos, R.id.recyclerTablerosAmigos), "Sala");
+        assertEquals(sala, trasFallos(l, "puzzle/buscar_partida_privada.php", () -> {
+            escribir(fila, R.id.txtcodigo, sala);
+            clic(fila, R.id.btnJugar);
+        }).getStringExtra("id_tablero"));
+        String abierta = salaDe("leo@example.com", "puzzle", "buscar_partida_publica.php", "Novato", "3x3", "1000");
+        clic(raiz(l), R.id.cardPartidas);
+        RecyclerView partidas = dialogo().findViewById(R.id.recyclerPartidas);
+        hasta(() -> partidas.getAdapter() != null);
+        assertEquals(abierta, trasFallos(l, "puzzle/buscar_partida_tableros.php", () -> clic(fila(partidas, "puzzle"), R.id.btnUnirme)).getStringExtra("id_tablero"));
     }
 
     @Test

@@ -18,9 +18,16 @@ import com.telbezo.puzzleneq.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import servidor.ServidorJuego;
 
 
 /**
@@ -32,6 +39,8 @@ abstract class PruebaLobby extends PruebaBase {
     static final String ANA = "ana@example.com";
     /** The clock when the lobby opened (its timers count from there). */
     long abierto;
+    /** The lobby's controller, to take it through its lifecycle. */
+    ActivityController<? extends Activity> control;
 
     /** Signs Ana in and opens a lobby as the start screen does, once its boards are loaded. */
     <T extends Activity> T lobby(Class<T> clase, String juego) throws Exception {
@@ -39,7 +48,9 @@ abstract class PruebaLobby extends PruebaBase {
         usuario().setTipoDeJuego(juego);
         shadowOf(usuario()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         abierto = SystemClock.uptimeMillis();
-        T a = Robolectric.buildActivity(clase).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(clase).setup();
+        control = c;
+        T a = c.get();
         for (int id : new int[]{R.id.recyclerTableros, R.id.recyclerTablerosAmigos, R.id.recyclerTablerosPracticar}) {
             RecyclerView tableros = a.findViewById(id);
             hasta(() -> tableros.getAdapter() != null);
@@ -80,6 +91,21 @@ abstract class PruebaLobby extends PruebaBase {
 
     static String[] ana() throws Exception {
         return otro(ANA);
+    }
+
+    /** From now on the stand-in answers the path with this status and body (undo with reparar); counts the requests so answered. */
+    static AtomicInteger averiar(String ruta, int estado, String cuerpo) throws Exception {
+        Field f = PruebaBase.class.getDeclaredField("servidor");
+        f.setAccessible(true);
+        AtomicInteger veces = new AtomicInteger();
+        ((ServidorJuego) f.get(null)).http().createContext("/" + ruta, ex -> {
+            byte[] b = cuerpo.getBytes(StandardCharsets.UTF_8);
+            veces.incrementAndGet();
+            ex.sendResponseHeaders(estado, b.length == 0 ? -1 : b.length);
+            if (b.length > 0) ex.getResponseBody().write(b);
+            ex.close();
+        });
+        return veces;
     }
 
     static String saldoServidor() throws Exception {

@@ -22,11 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.telbezo.puzzleneq.R;
 import com.telbezo.puzzleneq.parchis.parchisplay;
 import com.telbezo.puzzleneq.puzzle.conectores.BD_Partidas;
@@ -184,7 +182,9 @@ public class Adaptador_partidas extends RecyclerView.Adapter<Adaptador_partidas.
                     String[] parts = response.split(",");
 
                     // The reply must carry at least six comma-separated fields in this order:
-                    // board id, filter, balance, price, board, level.
+                    // board id, filter, balance, price, board, level. Any other reply (an error
+                    // text) is dropped, as a failed request is.
+                    if (parts.length < 6) return;
                     String idPartida = parts[0].trim();
                     String filtroPartida = parts[1].trim();
                     String SaldoDisponible = parts[2].trim();
@@ -298,8 +298,7 @@ public class Adaptador_partidas extends RecyclerView.Adapter<Adaptador_partidas.
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mCtx);
-        requestQueue.add(solicitud);
+        VolleySingleton.getInstance(mCtx).addToRequestQueue(solicitud);
 
     }
     /**

@@ -26,7 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.telbezo.puzzleneq.R;
 import com.telbezo.puzzleneq.parchis.parchisplay;
 import com.telbezo.puzzleneq.puzzle.conectores.BD_Tableros;
@@ -386,8 +385,10 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
                         // The reply must hold at least six comma-separated fields in this order:
                         // id, filtro, saldo, precio, puzzle, nivel. For example, "17, x, 5000,
                         // 1000, 4x4, Novato" gives idPartida "17", SaldoDisponible "5000" and
-                        // Puzzle "4x4", and trim() drops the spaces after the commas.
+                        // Puzzle "4x4", and trim() drops the spaces after the commas. Any other
+                        // reply (an error text) is dropped, as a failed request is.
                         String[] parts = response.split(",");
+                        if (parts.length < 6) return;
                         String idPartida = parts[0].trim();
                         String filtroPartida = parts[1].trim();
                         String SaldoDisponible = parts[2].trim();
@@ -470,6 +471,7 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        presionoBtn = true;
                     }
                 }
         ) {
@@ -487,9 +489,7 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
                 return parametros;
             }
         };
-        // Builds a new request queue on every call, whereas the recharge request uses
-        // VolleySingleton.
-        Volley.newRequestQueue(mCtx).add(stringRequest);
+        VolleySingleton.getInstance(mCtx).addToRequestQueue(stringRequest);
     }
 
     /***************************************************************
@@ -598,9 +598,10 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
                         presionoBtn = true;
                         /* Obtiene la respuesta del srevidor */
                         String[] parts = response.split(",");
-                        // Only the first three reply fields are read here. Precio, Puzzle and
-                        // Nivel sent to the game screen come from the tapped row, not from the
-                        // server.
+                        // Only the first three reply fields are read here (a shorter reply is
+                        // dropped). Precio, Puzzle and Nivel sent to the game screen come from the
+                        // tapped row, not from the server.
+                        if (parts.length < 3) return;
                         String idPartida = parts[0].trim();
                         String filtroPartida = parts[1].trim();
                         String SaldoDisponible = parts[2].trim();
@@ -681,6 +682,7 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        presionoBtn = true;
                     }
                 }
         ) {
@@ -699,7 +701,7 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
                 return parametros;
             }
         };
-        Volley.newRequestQueue(mCtx).add(stringRequest);
+        VolleySingleton.getInstance(mCtx).addToRequestQueue(stringRequest);
     }
 
     /***************************************************************************************************************************
