@@ -207,6 +207,9 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
     protected void onDestroy() {
         super.onDestroy();
         stopUpdatingOnlineUsers();
+        mHandler.removeCallbacks(actualizarSaldoRunnable);
+        detenerActualizacion();
+        mHandlerP.removeCallbacks(mRunnablOnlineP);
         if (!isServiceRunning) {
             startUserStatusService(false);
             isServiceRunning = true; // Establece la bandera
@@ -249,7 +252,7 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
                             textView.setText(String.valueOf(onlineCount));
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                 },
@@ -1282,7 +1285,7 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
                     cantidadChat = adaptador_chat.getItemCount();
 
                     recyclerChat.scrollToPosition(adaptador_chat.getItemCount() - 1);
-                    mostrarNuevosMensajesChat();
+                    if (recyclerChat.isShown()) mostrarNuevosMensajesChat();
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Lobby jobs besides the wallet: chat, online counter, share and support, board lists, practice, resume, no sign-in, close. */
 public class LobbyTest extends PruebaLobby {
@@ -74,6 +75,28 @@ public class LobbyTest extends PruebaLobby {
         assertEquals("1", texto(l, R.id.txtOnline));
         avanzar(1000);
         hasta(() -> texto(l, R.id.txtOnline).equals("2"));
+    }
+
+    @Test
+    public void contadorEnLineaSigueTrasUnaRespuestaRota() throws Exception {
+        AtomicInteger veces = averiar("puzzle/verUsuariosEnLinea.php", 200, "error");
+        puzzle l = lobby(puzzle.class, "puzzle");
+        hasta(() -> veces.get() >= 2); // on start and the first poll
+        reparar("puzzle/verUsuariosEnLinea.php");
+        post("puzzle/estadoUsuario.php", con(otro("luis@example.com"), "isOnline", "true"));
+        avanzar(15000);
+        hasta(() -> texto(l, R.id.txtOnline).equals("1"));
+    }
+
+    /** A closed lobby no longer touches its views: the balance it shows stays. */
+    @Test
+    public void unLobbyCerradoNoRefrescaElSaldo() throws Exception {
+        puzzle l = lobby(puzzle.class, "puzzle");
+        control.pause().stop().destroy();
+        String saldo = texto(l, R.id.txtDinero);
+        usuario().setSaldo("1");
+        avanzar(2000);
+        assertEquals(saldo, texto(l, R.id.txtDinero));
     }
 
     @Test
