@@ -364,6 +364,12 @@ public class practicar3x3 extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * At the activity level, a move whose horizontal travel beats its vertical travel and goes
      * right is consumed. Everything else goes to the default handling.
@@ -807,8 +813,6 @@ public class practicar3x3 extends AppCompatActivity {
      * shows 00:01 immediately. Minutes are unbounded.
      */
     private void IniciarTiempo() {
-        Handler handler = new Handler();
-
         handler.post(new Runnable() {
             int segundos = 0;
             int minutos = 0;
@@ -824,8 +828,8 @@ public class practicar3x3 extends AppCompatActivity {
                 TextView textView = findViewById(R.id.txtTiempo);
                 textView.setText(String.format("%02d:%02d", minutos, segundos));
 
-                // Reposts itself every 1000 ms on this local Handler, keeping the clock running
-                // for as long as this activity exists.
+                // Reposts itself every 1000 ms on the activity's Handler, keeping the clock
+                // running until onDestroy removes it.
                 handler.postDelayed(this, 1000);
             }
         });
@@ -895,7 +899,7 @@ public class practicar3x3 extends AppCompatActivity {
         } else {
             mediaPlayer.release();
             mediaPlayer = null;
-            mediaPlayer = MediaPlayer.create(practicar3x3.this, R.raw.ganador);
+            mediaPlayer = MediaPlayer.create(practicar3x3.this, R.raw.perdedor);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

@@ -347,6 +347,12 @@ public class practicar4x4 extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -776,10 +782,9 @@ public class practicar4x4 extends AppCompatActivity {
     }
 
     private void IniciarTiempo() {
-        Handler handler = new Handler();
         // The first run happens immediately, so the clock shows 00:01 at the start, and after
-        // 00:59 the next tick shows 01:00. The Runnable reposts itself every 1000 ms with no stop
-        // condition in this method.
+        // 00:59 the next tick shows 01:00. The Runnable reposts itself every 1000 ms until
+        // onDestroy removes it.
         handler.post(new Runnable() {
             int segundos = 0;
             int minutos = 0;

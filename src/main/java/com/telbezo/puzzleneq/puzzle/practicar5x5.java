@@ -360,6 +360,12 @@ public class practicar5x5 extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -828,9 +834,6 @@ public class practicar5x5 extends AppCompatActivity {
      * capped: after 100 minutes it shows "100:00", since %02d only sets a minimum width.
      */
     private void IniciarTiempo() {
-        // Crear un Handler asociado al hilo principal (UI thread)
-        Handler handler = new Handler();
-
         // Definir el Runnable para contar los segundos
         handler.post(new Runnable() {
             int segundos = 0;
@@ -919,7 +922,7 @@ public class practicar5x5 extends AppCompatActivity {
         } else {
             mediaPlayer.release();
             mediaPlayer = null;
-            mediaPlayer = MediaPlayer.create(this, R.raw.ganador);
+            mediaPlayer = MediaPlayer.create(this, R.raw.perdedor);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

@@ -17,7 +17,9 @@ import com.telbezo.puzzleneq.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -98,11 +100,27 @@ public class PracticaPuzzleTest extends PruebaPuzzle {
             assertArrayEquals(t, tablero(a, n));
             assertEquals("1", texto(a, R.id.txtMovimientosPuzzle));
             String progreso = texto(a, R.id.txtPorcentajeProgreesbar);
-            deslizar(g.getChildAt(n), 0, 1); // a swipe that starts on the blank
+            deslizar(g.getChildAt(2 * n), 1, 0); // towards a tile: touches the tile under the blank, moves nothing
+            deslizar(g.getChildAt(n), 0, -1); // a swipe that starts on the blank, towards that tile
             deslizar(g.getChildAt(n - 1), 1, 0); // right from the row's end onto the blank that starts the next row
             assertArrayEquals(t, tablero(a, n));
             assertEquals("1", texto(a, R.id.txtMovimientosPuzzle));
             assertEquals(progreso, texto(a, R.id.txtPorcentajeProgreesbar));
+        }
+    }
+
+    /** Once the screen is gone its clock stops. */
+    @Test
+    public void elRelojSeDetieneAlCerrarLaPantalla() throws Exception {
+        for (int n = 3; n <= 5; n++) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(PANTALLA[n - 3].asSubclass(Activity.class), practica(n)).setup();
+            int lado = n;
+            hasta(() -> grilla(c.get(), lado).getChildCount() == lado * lado);
+            avanzar(100);
+            c.pause().stop().destroy();
+            String tiempo = texto(c.get(), R.id.txtTiempo);
+            avanzar(2000);
+            assertEquals(tiempo, texto(c.get(), R.id.txtTiempo));
         }
     }
 
