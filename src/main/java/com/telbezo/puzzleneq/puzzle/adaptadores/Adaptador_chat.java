@@ -70,9 +70,8 @@ public class Adaptador_chat extends RecyclerView.Adapter<Adaptador_chat.Pelicula
                 .placeholder(R.drawable.bot)
                 .into(holder.imgChatUser);
 
-        // Leading whitespace yields an empty first word: " Ana Ruiz Gil" splits into "", "Ana",
-        // "Ruiz", "Gil", so only "Ana" shows after trim.
-        String[] palabras = bd_chat.getNombreUser().split("\\s+"); // Divide el nombre en palabras
+        // Leading whitespace is trimmed first, so " Ana Ruiz Gil" shows "Ana Ruiz".
+        String[] palabras = bd_chat.getNombreUser().trim().split("\\s+"); // Divide el nombre en palabras
 
         StringBuilder dosPrimerasPalabras = new StringBuilder();
         // Math.min covers one-word names: "Ana" gives "Ana", and "Ana María Ruiz" gives "Ana
