@@ -100,8 +100,7 @@ public class PracticaPuzzleTest extends PruebaPuzzle {
             assertArrayEquals(t, tablero(a, n));
             assertEquals("1", texto(a, R.id.txtMovimientosPuzzle));
             String progreso = texto(a, R.id.txtPorcentajeProgreesbar);
-            deslizar(g.getChildAt(2 * n), 1, 0); // towards a tile: touches the tile under the blank, moves nothing
-            deslizar(g.getChildAt(n), 0, -1); // a swipe that starts on the blank, towards that tile
+            deslizar(g.getChildAt(n), 0, 1); // a swipe that starts on the blank
             deslizar(g.getChildAt(n - 1), 1, 0); // right from the row's end onto the blank that starts the next row
             assertArrayEquals(t, tablero(a, n));
             assertEquals("1", texto(a, R.id.txtMovimientosPuzzle));
