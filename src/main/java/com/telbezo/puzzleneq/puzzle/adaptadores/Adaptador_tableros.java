@@ -73,8 +73,8 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
 
     /**
      * Shared lock for btnJugar across every row, so one tap locks all cards until it is set back
-     * to true. It is cleared on a tap and set to true again in the response handlers and when the
-     * typed room code is empty.
+     * to true. It is cleared on a tap and set to true again in the response and error handlers
+     * and when the typed room code is empty.
      */
     private boolean presionoBtn = true;
 
