@@ -17,7 +17,9 @@ import com.telbezo.puzzleneq.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -103,6 +105,21 @@ public class PracticaPuzzleTest extends PruebaPuzzle {
             assertArrayEquals(t, tablero(a, n));
             assertEquals("1", texto(a, R.id.txtMovimientosPuzzle));
             assertEquals(progreso, texto(a, R.id.txtPorcentajeProgreesbar));
+        }
+    }
+
+    /** Once the screen is gone its clock stops. */
+    @Test
+    public void elRelojSeDetieneAlCerrarLaPantalla() throws Exception {
+        for (int n = 3; n <= 5; n++) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(PANTALLA[n - 3].asSubclass(Activity.class), practica(n)).setup();
+            int lado = n;
+            hasta(() -> grilla(c.get(), lado).getChildCount() == lado * lado);
+            avanzar(100);
+            c.pause().stop().destroy();
+            String tiempo = texto(c.get(), R.id.txtTiempo);
+            avanzar(2000);
+            assertEquals(tiempo, texto(c.get(), R.id.txtTiempo));
         }
     }
 
