@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import servidor.ServidorJuego;
@@ -53,12 +54,20 @@ public abstract class PruebaBase {
 
     /** From now on the stand-in answers this path (e.g. "puzzle/verUsuariosEnLinea.php") with the body, as a broken server would. */
     protected static void responder(String ruta, String cuerpo) {
+        averiar(ruta, 200, cuerpo);
+    }
+
+    /** The same with this HTTP status (500: a failed request); counts the requests so answered. */
+    protected static AtomicInteger averiar(String ruta, int estado, String cuerpo) {
+        AtomicInteger veces = new AtomicInteger();
         servidor.http().createContext("/" + ruta, ex -> {
             byte[] b = cuerpo.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            veces.incrementAndGet();
+            ex.sendResponseHeaders(estado, b.length == 0 ? -1 : b.length);
             if (b.length > 0) ex.getResponseBody().write(b);
             ex.close();
         });
+        return veces;
     }
 
     /** The stand-in answers the path itself again. */

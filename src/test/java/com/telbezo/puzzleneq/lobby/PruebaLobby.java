@@ -23,11 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import servidor.ServidorJuego;
 
 
 /**
@@ -91,21 +87,6 @@ abstract class PruebaLobby extends PruebaBase {
 
     static String[] ana() throws Exception {
         return otro(ANA);
-    }
-
-    /** From now on the stand-in answers the path with this status and body (undo with reparar); counts the requests so answered. */
-    static AtomicInteger averiar(String ruta, int estado, String cuerpo) throws Exception {
-        Field f = PruebaBase.class.getDeclaredField("servidor");
-        f.setAccessible(true);
-        AtomicInteger veces = new AtomicInteger();
-        ((ServidorJuego) f.get(null)).http().createContext("/" + ruta, ex -> {
-            byte[] b = cuerpo.getBytes(StandardCharsets.UTF_8);
-            veces.incrementAndGet();
-            ex.sendResponseHeaders(estado, b.length == 0 ? -1 : b.length);
-            if (b.length > 0) ex.getResponseBody().write(b);
-            ex.close();
-        });
-        return veces;
     }
 
     static String saldoServidor() throws Exception {

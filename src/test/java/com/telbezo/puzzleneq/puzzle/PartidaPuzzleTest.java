@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telbezo.puzzleneq.PruebaBase;
 import com.telbezo.puzzleneq.R;
 import com.telbezo.puzzleneq.splash.splash;
 
@@ -25,11 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Supplier;
 
-import servidor.ServidorJuego;
 
 /** Stake matches (play3x3 / play4x4 / play5x5) opened from the lobby against the stand-in; the rival plays over HTTP. */
 public class PartidaPuzzleTest extends PruebaPuzzle {
@@ -60,16 +57,6 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         Thread.sleep(200); // the replies to earlier polls land too
         avanzar(100);
         return token;
-    }
-
-    /** From now on the stand-in answers the path with a server error (500), as when the network fails; reparar undoes it. */
-    static void fallar(String ruta) throws Exception {
-        Field f = PruebaBase.class.getDeclaredField("servidor");
-        f.setAccessible(true);
-        ((ServidorJuego) f.get(null)).http().createContext("/" + ruta, ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
     }
 
     static String textoDe(Dialog d, int id) {
@@ -190,7 +177,7 @@ public class PartidaPuzzleTest extends PruebaPuzzle {
         List<Integer> movs = resolver(tablero(pantalla, 3), 3);
         entraBeto(3);
         String saldo = usuario().getSaldo();
-        fallar("puzzle/validarGanadorPartida.php");
+        averiar("puzzle/validarGanadorPartida.php", 500, "");
         jugar(movs, 3);
         avanzar(2000);
         assertEquals(saldo, usuario().getSaldo());
