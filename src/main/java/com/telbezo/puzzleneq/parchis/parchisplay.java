@@ -415,8 +415,8 @@ public class parchisplay extends AppCompatActivity {
 
                             // The comparison covers only name, photo, level and email, by
                             // position. A change in estadoPartida or tiempoRestante alone does not
-                            // rebuild the list.
-                            if (!sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
+                            // rebuild the list; an empty list always reaches the count below.
+                            if (nuevosJugadores.isEmpty() || !sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
                                 // Los datos son diferentes, actualizar el RecyclerView
                                 jugadores = nuevosJugadores;
                                 adaptador_jugadores = new Adaptador_jugadores(parchisplay.this, jugadores);

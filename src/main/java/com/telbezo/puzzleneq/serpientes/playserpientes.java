@@ -1061,7 +1061,7 @@ public class playserpientes extends AppCompatActivity {
                                 contador60Segundos();
                             }
 
-                            if (!sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
+                            if (nuevosJugadores.isEmpty() || !sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
                                 jugadores = nuevosJugadores;
                                 adaptador_jugadores = new Adaptador_jugadores(playserpientes.this, jugadores);
                                 recyclerJugadores.setAdapter(adaptador_jugadores);

@@ -978,7 +978,7 @@ public class playserpientesgjbot extends AppCompatActivity {
                                         contador60Segundos();
                                     }
 
-                                    if (!sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
+                                    if (nuevosJugadores.isEmpty() || !sonIguales((ArrayList<BD_Jugadores>) jugadores, nuevosJugadores)) {
                                         jugadores = nuevosJugadores;
                                         adaptador_jugadores = new Adaptador_jugadores(playserpientesgjbot.this, jugadores);
                                         recyclerJugadores.setAdapter(adaptador_jugadores);

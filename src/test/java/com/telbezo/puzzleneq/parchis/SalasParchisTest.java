@@ -87,13 +87,13 @@ public class SalasParchisTest extends ParchisPrueba {
 
     @Test
     public void salaVaciaOQueYaNoExiste() throws Exception {
+        iniciarSesion("ana@example.com", "Ana Gómez");
         String[] beto = otro("beto@example.com");
         String id = post("parchis/buscar_partida_publica.php", con(beto, "Nivel", "Novato", "Puzzle", "parchis", "Precio", "1000")).split(",")[0];
         post("parchis/abandonarPartida.php", con(beto, "id_tablero", id, "Precio", "1000", "devolverSaldo", "si"));
-        // The room its only player left answers an empty list: the screen stays and waits.
+        // The room its only player left answers an empty list: the screen leaves it and closes.
         parchisplay vacia = Robolectric.buildActivity(parchisplay.class, sala(id, "agregado")).setup().get();
-        avanzar(3000);
-        assertFalse(vacia.isFinishing());
+        hasta(vacia::isFinishing);
         // A room the server does not know answers nothing: back to the start screen.
         parchisplay otra = Robolectric.buildActivity(parchisplay.class, sala("999", "agregado")).setup().get();
         hasta(otra::isFinishing);

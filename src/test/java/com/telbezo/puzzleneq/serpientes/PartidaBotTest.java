@@ -86,13 +86,14 @@ public class PartidaBotTest extends BaseSerpientes {
 
     @Test
     public void listaVaciaYPartidaQueYaNoExiste() throws Exception {
+        // A list with no one in the match leaves it; a match the server no longer has closes the screen.
         responder("serpientes/buscarJugadoresPartida.php", "[]");
         playserpientesgjbot a = Robolectric.buildActivity(playserpientesgjbot.class, desdeLobby(R.id.recyclerTablerosPracticar, 0, null)).setup().get();
-        avanzar(2000);
-        assertFalse(a.isFinishing());
+        hasta(3, a::isFinishing);
         reparar("serpientes/buscarJugadoresPartida.php");
         responder("serpientes/buscarJugadoresPartida.php", "NoExiste");
-        hasta(3, a::isFinishing);
+        playserpientesgjbot b = Robolectric.buildActivity(playserpientesgjbot.class, desdeLobby(R.id.recyclerTablerosPracticar, 0, null)).setup().get();
+        hasta(3, b::isFinishing);
     }
 
     @Test

@@ -69,14 +69,16 @@ public class PartidaEnLineaTest extends BaseSerpientes {
 
     @Test
     public void salaSinJugadoresYSalaQueYaNoExiste() throws Exception {
-        // A list with no one yet leaves the room waiting; a room the server no longer has closes the screen.
+        // A list with no one in the room leaves it with the stake back; a room the server no longer has closes the screen.
+        String saldo = usuario().getSaldo();
         responder("serpientes/buscarJugadoresPartida.php", "[]");
         playserpientes a = Robolectric.buildActivity(playserpientes.class, desdeLobby(R.id.recyclerTablerosAmigos, 0, null)).setup().get();
-        avanzar(2000);
-        assertFalse(a.isFinishing());
+        hasta(3, a::isFinishing);
+        assertEquals(saldo, usuario().getSaldo());
         reparar("serpientes/buscarJugadoresPartida.php");
         responder("serpientes/buscarJugadoresPartida.php", "NoExiste");
-        hasta(3, a::isFinishing);
+        playserpientes b = Robolectric.buildActivity(playserpientes.class, desdeLobby(R.id.recyclerTablerosAmigos, 0, null)).setup().get();
+        hasta(3, b::isFinishing);
     }
 
     @Test
