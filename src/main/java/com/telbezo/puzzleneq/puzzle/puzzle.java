@@ -939,6 +939,10 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
     }
 
     private void sonido() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(this, R.raw.toque);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

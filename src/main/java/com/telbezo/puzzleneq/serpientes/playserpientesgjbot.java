@@ -1090,7 +1090,7 @@ public class playserpientesgjbot extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mostrarToast("No se pudo conectar con el servidor");
             }
         }) {
             @Override

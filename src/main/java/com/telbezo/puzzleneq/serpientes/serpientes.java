@@ -1444,7 +1444,7 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
                     cantidadChat = adaptador_chat.getItemCount();
                     recyclerChat.scrollToPosition(adaptador_chat.getItemCount() - 1);
                     bd_chatsNuevos = new ArrayList<>();
-                    mostrarNuevosMensajesChat();
+                    if (recyclerChat.isShown()) mostrarNuevosMensajesChat();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -792,6 +792,7 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    mostrarToast("No se pudo conectar con el servidor");
                                 }
                             }
                     ) {
