@@ -14,6 +14,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbezo.puzzleneq.PruebaBase;
@@ -84,6 +85,20 @@ abstract class BaseSerpientes extends PruebaBase {
      * Advances the app's clock in 100 ms steps until the condition holds, for at most the given seconds of that clock
      * and at least 1.5 s of real time: the dice roll runs on the wall clock (System.currentTimeMillis).
      */
+    /** Destroys the screen once its dice can be thrown: its clock and the dice's blinking stand still after. */
+    static void seDetieneAlCerrar(ActivityController<? extends Activity> c) {
+        Activity a = c.get();
+        CardView fondo = a.findViewById(R.id.cardCambioColorDado);
+        hasta(8, ((ImageView) a.findViewById(R.id.btndado))::isEnabled);
+        c.pause().stop().destroy();
+        avanzar(1000); // the tick already due
+        String reloj = texto(a, R.id.txtTiempo);
+        int color = fondo.getCardBackgroundColor().getDefaultColor();
+        avanzar(2000);
+        assertEquals(reloj, texto(a, R.id.txtTiempo));
+        assertEquals(color, fondo.getCardBackgroundColor().getDefaultColor());
+    }
+
     static void hasta(int segundos, BooleanSupplier condicion) {
         long fin = System.currentTimeMillis() + 1500;
         for (int i = 0; !condicion.getAsBoolean() && (i < segundos * 10 || System.currentTimeMillis() < fin); i++) avanzar(100);

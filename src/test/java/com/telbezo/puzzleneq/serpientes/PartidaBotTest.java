@@ -8,13 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.cardview.widget.CardView;
 
 import com.telbezo.puzzleneq.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class PartidaBotTest extends BaseSerpientes {
     static final String[] JUGADORES = {ANA, BOT};
@@ -70,18 +68,7 @@ public class PartidaBotTest extends BaseSerpientes {
 
     @Test
     public void cerradaLaPantallaElRelojYElDadoSeDetienen() {
-        ActivityController<playserpientesgjbot> c = Robolectric.buildActivity(playserpientesgjbot.class,
-                desdeLobby(R.id.recyclerTablerosPracticar, 0, null)).setup();
-        playserpientesgjbot a = c.get();
-        CardView fondo = a.findViewById(R.id.cardCambioColorDado);
-        hasta(8, ((ImageView) a.findViewById(R.id.btndado))::isEnabled);
-        c.pause().stop().destroy();
-        avanzar(1000); // the tick already due
-        String reloj = texto(a, R.id.txtTiempo);
-        int color = fondo.getCardBackgroundColor().getDefaultColor();
-        avanzar(2000);
-        assertEquals(reloj, texto(a, R.id.txtTiempo));
-        assertEquals(color, fondo.getCardBackgroundColor().getDefaultColor());
+        seDetieneAlCerrar(Robolectric.buildActivity(playserpientesgjbot.class, desdeLobby(R.id.recyclerTablerosPracticar, 0, null)).setup());
     }
 
     @Test

@@ -191,16 +191,7 @@ public class PartidaEnLineaTest extends BaseSerpientes {
     public void cerradaLaPantallaElRelojYElDadoSeDetienen() {
         ActivityController<playserpientes> c = Robolectric.buildActivity(playserpientes.class, desdeLobby(R.id.recyclerTableros, 0, null)).setup();
         unirse(BETO, tokenBeto);
-        playserpientes a = c.get();
-        CardView fondo = a.findViewById(R.id.cardCambioColorDado);
-        hasta(8, ((ImageView) a.findViewById(R.id.btndado))::isEnabled);
-        c.pause().stop().destroy();
-        avanzar(1000); // the tick already due
-        String reloj = texto(a, R.id.txtTiempo);
-        int color = fondo.getCardBackgroundColor().getDefaultColor();
-        avanzar(2000);
-        assertEquals(reloj, texto(a, R.id.txtTiempo));
-        assertEquals(color, fondo.getCardBackgroundColor().getDefaultColor());
+        seDetieneAlCerrar(c);
     }
 
 }
