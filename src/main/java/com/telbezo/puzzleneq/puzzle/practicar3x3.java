@@ -134,23 +134,23 @@ public class practicar3x3 extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         sonidoActivado = prefs.getBoolean("sonidoActivado", true); // Cargar el estado del sonido, valor predeterminado es true (activado)
-        includeJugadores = (LinearLayout) findViewById(R.id.includeJugadores);
+        includeJugadores = findViewById(R.id.includeJugadores);
         includeJugadores.setVisibility(View.GONE);
-        layoutImgPuzzle = (LinearLayout) findViewById(R.id.layoutImgPuzzle);
-        layoutreloj = (LinearLayout) findViewById(R.id.layoutreloj);
+        layoutImgPuzzle = findViewById(R.id.layoutImgPuzzle);
+        layoutreloj = findViewById(R.id.layoutreloj);
 
-        txtcodigoSala = (TextView) findViewById(R.id.txtcodigoSala);
-        layouttxtCodigoSala = (LinearLayout) findViewById(R.id.layouttxtCodigoSala);
+        txtcodigoSala = findViewById(R.id.txtcodigoSala);
+        layouttxtCodigoSala = findViewById(R.id.layouttxtCodigoSala);
 
         //Tablero 10X10
-        card10x10 = (LinearLayout) findViewById(R.id.card10x10);
+        card10x10 = findViewById(R.id.card10x10);
         card10x10.setVisibility(View.GONE);
-        gridLayout10x10 = (GridLayout) findViewById(R.id.gridLayout10x10);
+        gridLayout10x10 = findViewById(R.id.gridLayout10x10);
         gridLayout10x10.setVisibility(View.GONE);
 
 
         // Botón del chat: solo reproduce el sonido
-        CardView btnChatPartida = (CardView) findViewById(R.id.btnChatPartida);
+        CardView btnChatPartida = findViewById(R.id.btnChatPartida);
         btnChatPartida.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,12 +160,12 @@ public class practicar3x3 extends AppCompatActivity {
 
 
         //SALIR DE LA PARTIDA
-        btnAbandonar = (CardView) findViewById(R.id.btnAbandonar);
+        btnAbandonar = findViewById(R.id.btnAbandonar);
         btnAbandonar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sonido();
-                EditText txtcodigoAbandonar = (EditText) findViewById(R.id.txtcodigoAbandonar);
+                EditText txtcodigoAbandonar = findViewById(R.id.txtcodigoAbandonar);
                 String valorTxtcodigoAbandonar = txtcodigoAbandonar.getText().toString();
 
                 // Leaving requires the answer "23" typed into txtcodigoAbandonar. Any other text,
@@ -180,8 +180,8 @@ public class practicar3x3 extends AppCompatActivity {
 
 
         // ACTIVAR O DESACTIVAR EL SONIDO DEL PUZZLE
-        imgSonido = (ImageView) findViewById(R.id.imgSonido);
-        CardView btnSonido = (CardView) findViewById(R.id.btnSonido);
+        imgSonido = findViewById(R.id.imgSonido);
+        CardView btnSonido = findViewById(R.id.btnSonido);
         btnSonido.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,9 +210,9 @@ public class practicar3x3 extends AppCompatActivity {
 
 
         // MOSTRAR IMAGEN ORIGINAL PUZZLE
-        imgoriginalPuzzle = (ImageView) findViewById(R.id.imgoriginalPuzzle);
-        btnMostraImagenOrignal = (CardView) findViewById(R.id.btnMostraImagenOrignal);
-        btnMostraImagenOrignal2 = (CardView) findViewById(R.id.btnMostraImagenOrignal2);
+        imgoriginalPuzzle = findViewById(R.id.imgoriginalPuzzle);
+        btnMostraImagenOrignal = findViewById(R.id.btnMostraImagenOrignal);
+        btnMostraImagenOrignal2 = findViewById(R.id.btnMostraImagenOrignal2);
         btnMostraImagenOrignal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,17 +250,17 @@ public class practicar3x3 extends AppCompatActivity {
         // 5x5 grids and leaves no playable board.
         if (Puzzle.equals("3x3")){
             // Tablero 3X3
-            gridLayout3x3 = (GridLayout) findViewById(R.id.gridLayout3x3); gridLayout3x3.setVisibility(View.VISIBLE);
+            gridLayout3x3 = findViewById(R.id.gridLayout3x3); gridLayout3x3.setVisibility(View.VISIBLE);
             sonidoInicioPartida();
             layoutImgPuzzle.setVisibility(View.VISIBLE);
             layouttxtCodigoSala.setVisibility(View.GONE);
-            txtJugadoresPartidas = (TextView) findViewById(R.id.txtJugadoresPartidas); txtJugadoresPartidas.setText("1");
+            txtJugadoresPartidas = findViewById(R.id.txtJugadoresPartidas); txtJugadoresPartidas.setText("1");
             dividirPiezas3x3(); IniciarTiempo();
         }else {
             // Tablero 4x4
-            gridLayout4x4 = (GridLayout) findViewById(R.id.gridLayout4x4); gridLayout4x4.setVisibility(View.GONE);
+            gridLayout4x4 = findViewById(R.id.gridLayout4x4); gridLayout4x4.setVisibility(View.GONE);
             // Tablero 5X5
-            gridLayout5x5 = (GridLayout) findViewById(R.id.gridLayout5x5); gridLayout5x5.setVisibility(View.GONE);
+            gridLayout5x5 = findViewById(R.id.gridLayout5x5); gridLayout5x5.setVisibility(View.GONE);
         }
     }
 
@@ -422,7 +422,7 @@ public class practicar3x3 extends AppCompatActivity {
         // 360 cells.
         int pieceWidth = imageWidth / columnCount;
 
-        ImageView imgOriginalPuzzle = (ImageView) findViewById(R.id.imgoriginalPuzzle);
+        ImageView imgOriginalPuzzle = findViewById(R.id.imgoriginalPuzzle);
         imgOriginalPuzzle.setImageBitmap(originalBitmap);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageWidth);
         imgOriginalPuzzle.setLayoutParams(layoutParams);
@@ -767,7 +767,7 @@ public class practicar3x3 extends AppCompatActivity {
 
 
                         MovimientosPuzzle += 1;
-                        TextView txtMovimientosPuzzle = (TextView) findViewById(R.id.txtMovimientosPuzzle);
+                        TextView txtMovimientosPuzzle = findViewById(R.id.txtMovimientosPuzzle);
                         txtMovimientosPuzzle.setText(String.valueOf(MovimientosPuzzle));
 
 
@@ -778,7 +778,7 @@ public class practicar3x3 extends AppCompatActivity {
                         // Percentage over the 8 numbered tiles. Example: 6 correct gives 6 / 8 *
                         // 100 = 75.
                         progressBar.setProgress((int) porcentajeCompletado);
-                        TextView txtPorcentajeProgreesbar = (TextView) findViewById(R.id.txtPorcentajeProgreesbar);
+                        TextView txtPorcentajeProgreesbar = findViewById(R.id.txtPorcentajeProgreesbar);
                         txtPorcentajeProgreesbar.setText(contadorPuzzleCompleto + " / " + 8 + " ");
 
                         sonidoMovimientoPuzzle();
@@ -974,7 +974,7 @@ public class practicar3x3 extends AppCompatActivity {
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
 
-        final CardView btncerrarModalGanador = (CardView) view.findViewById(R.id.btncerrarModalGanador);
+        final CardView btncerrarModalGanador = view.findViewById(R.id.btncerrarModalGanador);
         btncerrarModalGanador.setVisibility(View.GONE);
 
         //Asignar un listener al CardView para cerrar la actividad al hacer clic
@@ -987,7 +987,7 @@ public class practicar3x3 extends AppCompatActivity {
         });
 
         //Cambiar la imagen según si el usuario gano o perdio
-        ImageView imagenGP = (ImageView) view.findViewById(R.id.imagenNivel);
+        ImageView imagenGP = view.findViewById(R.id.imagenNivel);
         if (ValidarGanador.equals("ganador")) {
             //camabir la imagen a ganador
             imagenGP.setImageResource(R.drawable.imagen_ganador);
@@ -1019,7 +1019,7 @@ public class practicar3x3 extends AppCompatActivity {
         }
 
         //Muestra el nombre del ganador
-        TextView txtnombreGanador = (TextView) view.findViewById(R.id.txtnombreGanador);
+        TextView txtnombreGanador = view.findViewById(R.id.txtnombreGanador);
 // Divide el nombre completo en palabras
         String[] palabras = nombreGanador.split("\\s+");
 // Obtiene como máximo las dos primeras palabras
@@ -1034,7 +1034,7 @@ public class practicar3x3 extends AppCompatActivity {
 // Establece el valor en el TextView
         txtnombreGanador.setText(resultado);
 
-        TextView txtGanacias = (TextView) view.findViewById(R.id.txtGanacias);
+        TextView txtGanacias = view.findViewById(R.id.txtGanacias);
         txtGanacias.setText("$" + valorGanancias);
 
 

@@ -118,21 +118,21 @@ public class practicar4x4 extends AppCompatActivity {
         // Recuperar el valor del sonido
         sonidoActivado = sharedPrefs.getBoolean("sonidoActivado", true); // Valor por defecto es true
 
-        includeJugadores = (LinearLayout) findViewById(R.id.includeJugadores);
+        includeJugadores = findViewById(R.id.includeJugadores);
         includeJugadores.setVisibility(View.GONE);
 
-        layoutImgPuzzle = (LinearLayout) findViewById(R.id.layoutImgPuzzle);
-        layoutreloj = (LinearLayout) findViewById(R.id.layoutreloj);
+        layoutImgPuzzle = findViewById(R.id.layoutImgPuzzle);
+        layoutreloj = findViewById(R.id.layoutreloj);
         txtcodigoSala = findViewById(R.id.txtcodigoSala);
         layouttxtCodigoSala = findViewById(R.id.layouttxtCodigoSala);
 
         // Especifico para 10x10
-        card10x10 = (LinearLayout) findViewById(R.id.card10x10);
+        card10x10 = findViewById(R.id.card10x10);
         card10x10.setVisibility(View.GONE);
-        gridLayout10x10 = (GridLayout) findViewById(R.id.gridLayout10x10);
+        gridLayout10x10 = findViewById(R.id.gridLayout10x10);
         gridLayout10x10.setVisibility(View.GONE);
         //FIN DEL ESPECIFICO
-        CardView btnChatPartida = (CardView) findViewById(R.id.btnChatPartida);
+        CardView btnChatPartida = findViewById(R.id.btnChatPartida);
         btnChatPartida.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class practicar4x4 extends AppCompatActivity {
             }
         });
 
-        btnAbandonar = (CardView) findViewById(R.id.btnAbandonar);
+        btnAbandonar = findViewById(R.id.btnAbandonar);
         btnAbandonar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,9 +159,9 @@ public class practicar4x4 extends AppCompatActivity {
                 }
             }
         });
-        imgSonido = (ImageView) findViewById(R.id.imgSonido);
+        imgSonido = findViewById(R.id.imgSonido);
 
-        CardView btnSonido = (CardView) findViewById(R.id.btnSonido);
+        CardView btnSonido = findViewById(R.id.btnSonido);
         btnSonido.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,9 +191,9 @@ public class practicar4x4 extends AppCompatActivity {
         } else {
             imgSonido.setImageResource(R.drawable.baseline_volume_off_24);
         }
-        imgoriginalPuzzle = (ImageView) findViewById(R.id.imgoriginalPuzzle);
-        btnMostraImagenOrignal = (CardView) findViewById(R.id.btnMostraImagenOrignal);
-        btnMostraImagenOrignal2 = (CardView) findViewById(R.id.btnMostraImagenOrignal2);
+        imgoriginalPuzzle = findViewById(R.id.imgoriginalPuzzle);
+        btnMostraImagenOrignal = findViewById(R.id.btnMostraImagenOrignal);
+        btnMostraImagenOrignal2 = findViewById(R.id.btnMostraImagenOrignal2);
 
         btnMostraImagenOrignal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class practicar4x4 extends AppCompatActivity {
         // Only "4x4" builds a board and starts the clock; any other value leaves no board. A
         // missing Puzzle extra makes equals throw.
         if (Puzzle.equals("4x4")) {
-            gridLayout4x4 = (GridLayout) findViewById(R.id.gridLayout4x4);
+            gridLayout4x4 = findViewById(R.id.gridLayout4x4);
             gridLayout4x4.setVisibility(View.VISIBLE);
             sonidoInicioPartida();
             layoutImgPuzzle.setVisibility(View.VISIBLE);
@@ -238,10 +238,10 @@ public class practicar4x4 extends AppCompatActivity {
             IniciarTiempo();
 
         } else {
-            gridLayout3x3 = (GridLayout) findViewById(R.id.gridLayout3x3);
+            gridLayout3x3 = findViewById(R.id.gridLayout3x3);
             gridLayout3x3.setVisibility(View.GONE);
 
-            gridLayout5x5 = (GridLayout) findViewById(R.id.gridLayout5x5);
+            gridLayout5x5 = findViewById(R.id.gridLayout5x5);
             gridLayout5x5.setVisibility(View.GONE);
 
         }
@@ -737,8 +737,8 @@ public class practicar4x4 extends AppCompatActivity {
                                 String numeroFicha = movedPiece.getPieceNumber();
                                 String posicionFinal = movedPiece.getFinalPosition();
                                 if (posicionesFinalesEsperadas.containsKey(numeroFicha)) {
-                                    String posicionAnterior = posicionesFinalesEsperadas.get(numeroFicha);
-                                    if (posicionAnterior.equals(posicionFinal)) {
+                                    String posicionEsperada = posicionesFinalesEsperadas.get(numeroFicha);
+                                    if (posicionEsperada.equals(posicionFinal)) {
                                         contadorPuzzleCompleto++;
                                     }
                                 }
@@ -952,7 +952,7 @@ public class practicar4x4 extends AppCompatActivity {
         builder.setView(dialogView);
 
         AlertDialog alertDialog = builder.create();
-        CardView btncerrarModalGanador = (CardView) dialogView.findViewById(R.id.btncerrarModalGanador);
+        CardView btncerrarModalGanador = dialogView.findViewById(R.id.btncerrarModalGanador);
         // The close button stays hidden for 3500 ms. Since the dialog cannot be cancelled, this
         // button is the only way out, and it enables finish first.
         btncerrarModalGanador.setVisibility(View.GONE);

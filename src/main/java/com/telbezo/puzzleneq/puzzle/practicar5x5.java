@@ -119,7 +119,7 @@ public class practicar5x5 extends AppCompatActivity {
         bdUsuario = ((BD_Usuario) getApplicationContext());
 
         // Obtiene el valor del indicador de sonido desde las preferencias compartidas
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         sonidoActivado = prefs.getBoolean("sonidoActivado", true);
 
         includeJugadores = findViewById(R.id.includeJugadores);
@@ -181,7 +181,7 @@ public class practicar5x5 extends AppCompatActivity {
                 }
 
                 // Guarda el nuevo valor del indicador de sonido en las preferencias compartidas
-                SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit();
                 editor.putBoolean("sonidoActivado", sonidoActivado);
                 editor.apply();
             }
@@ -293,7 +293,7 @@ public class practicar5x5 extends AppCompatActivity {
         View layout = inflater.inflate(R.layout.toast_personalizado, null);
 
         // Obtener el TextView donde se mostrará el mensaje
-        TextView texto = (TextView) layout.findViewById(R.id.texto);
+        TextView texto = layout.findViewById(R.id.texto);
         texto.setText(mensaje); // Establecer el texto del mensaje
 
         // Crear el Toast y configurar su duración y diseño
