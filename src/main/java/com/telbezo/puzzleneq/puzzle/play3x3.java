@@ -136,10 +136,10 @@ public class play3x3 extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         sonidoActivado = prefs.getBoolean("sonidoActivado", true);
 
-        includeJugadores = (LinearLayout) findViewById(R.id.includeJugadores);
+        includeJugadores = findViewById(R.id.includeJugadores);
         layoutImgPuzzle = findViewById(R.id.layoutImgPuzzle);
         layoutreloj = findViewById(R.id.layoutreloj);
-        txtcodigoSala = (TextView) findViewById(R.id.txtcodigoSala);
+        txtcodigoSala = findViewById(R.id.txtcodigoSala);
         layouttxtCodigoSala = findViewById(R.id.layouttxtCodigoSala);
         card10x10 = findViewById(R.id.card10x10);
         card10x10.setVisibility(View.GONE);
@@ -170,8 +170,8 @@ public class play3x3 extends AppCompatActivity {
             }
         });
 
-        imgSonido = (ImageView) findViewById(R.id.imgSonido);
-        CardView btnSonido = (CardView) findViewById(R.id.btnSonido);
+        imgSonido = findViewById(R.id.imgSonido);
+        CardView btnSonido = findViewById(R.id.btnSonido);
         btnSonido.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,11 +198,11 @@ public class play3x3 extends AppCompatActivity {
         }
 
 
-        imgoriginalPuzzle = (ImageView) findViewById(R.id.imgoriginalPuzzle);
-        btnMostraImagenOrignal = (CardView) findViewById(R.id.btnMostraImagenOrignal);
+        imgoriginalPuzzle = findViewById(R.id.imgoriginalPuzzle);
+        btnMostraImagenOrignal = findViewById(R.id.btnMostraImagenOrignal);
         btnMostraImagenOrignal.setVisibility(View.INVISIBLE);
 
-        btnMostraImagenOrignal2 = (CardView) findViewById(R.id.btnMostraImagenOrignal2);
+        btnMostraImagenOrignal2 = findViewById(R.id.btnMostraImagenOrignal2);
         btnMostraImagenOrignal2.setVisibility(View.INVISIBLE);
 
         btnMostraImagenOrignal.setOnClickListener(new View.OnClickListener() {
@@ -374,7 +374,7 @@ public class play3x3 extends AppCompatActivity {
     }
 
     private void buscarJugadores() {
-        ImageView imgUserBuscar = (ImageView) findViewById(R.id.imgUserBuscar);
+        ImageView imgUserBuscar = findViewById(R.id.imgUserBuscar);
         Animation anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 -1.0f, Animation.RELATIVE_TO_SELF, 1.0f);
@@ -383,9 +383,9 @@ public class play3x3 extends AppCompatActivity {
         anim.setDuration(220);
         imgUserBuscar.startAnimation(anim);
 
-        txtJugadoresPartidas = (TextView) findViewById(R.id.txtJugadoresPartidas);
-        txtDineroGanancias = (TextView) findViewById(R.id.txtDineroGanancias);
-        recyclerJugadores = (RecyclerView) findViewById(R.id.recyclerJugadores);
+        txtJugadoresPartidas = findViewById(R.id.txtJugadoresPartidas);
+        txtDineroGanancias = findViewById(R.id.txtDineroGanancias);
+        recyclerJugadores = findViewById(R.id.recyclerJugadores);
         recyclerJugadores.setHasFixedSize(true);
         recyclerJugadores.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         jugadores = new ArrayList<>();
@@ -857,10 +857,10 @@ public class play3x3 extends AppCompatActivity {
             }
 
             if (newPosition >= 0 && newPosition < pieceViews.size() && selectedPosition >= 0 && selectedPosition < pieceViews.size()) {
-                int rowDiff = Math.abs((selectedPosition % columnCount) - (newPosition % columnCount));
-                int colDiff = Math.abs((selectedPosition / columnCount) - (newPosition / columnCount));
+                int colDiff = Math.abs((selectedPosition % columnCount) - (newPosition % columnCount));
+                int rowDiff = Math.abs((selectedPosition / columnCount) - (newPosition / columnCount));
 
-                if ((rowDiff == 1 && selectedPosition / columnCount == newPosition / columnCount) || (colDiff == 1 && selectedPosition % columnCount == newPosition % columnCount)) {
+                if ((colDiff == 1 && selectedPosition / columnCount == newPosition / columnCount) || (rowDiff == 1 && selectedPosition % columnCount == newPosition % columnCount)) {
                     ImageView selectedPieceView = pieceViews.get(selectedPosition);
                     ImageView newPieceView = pieceViews.get(newPosition);
 
@@ -929,12 +929,12 @@ public class play3x3 extends AppCompatActivity {
 
                             for (MovedPiece piece : movedPieces) {
                                 String pieceNumber = piece.getPieceNumber();
-                                String finalPosition1 = piece.getFinalPosition();
+                                String pieceFinalPosition = piece.getFinalPosition();
 
                                 // Verificar si la posición final de la pieza coincide con su posición original esperada
                                 if (posicionesFinalesEsperadas.containsKey(pieceNumber)) {
                                     String expectedFinalPosition = posicionesFinalesEsperadas.get(pieceNumber);
-                                    if (expectedFinalPosition.equals(finalPosition1)) {
+                                    if (expectedFinalPosition.equals(pieceFinalPosition)) {
                                         contadorPuzzleCompleto++;
                                     }
                                 }
@@ -1183,7 +1183,7 @@ public class play3x3 extends AppCompatActivity {
                 }
             });
 
-            ImageView imagenGP = (ImageView) dialogView.findViewById(R.id.imagenNivel);
+            ImageView imagenGP = dialogView.findViewById(R.id.imagenNivel);
             if (ValidarGanador.equals("ganador")) {
                 int conteoActual = Integer.parseInt(bdUsuario.getConteo_100());
                 int sumarGanada = conteoActual + 1;
@@ -1349,7 +1349,7 @@ public class play3x3 extends AppCompatActivity {
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
 
-        CardView btnCerrarChat = (CardView) dialogView.findViewById(R.id.btnCerrarChat);
+        CardView btnCerrarChat = dialogView.findViewById(R.id.btnCerrarChat);
         btnCerrarChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1359,14 +1359,14 @@ public class play3x3 extends AppCompatActivity {
             }
         });
 
-        EditText txtMensaje = (EditText) dialogView.findViewById(R.id.txtMensaje);
+        EditText txtMensaje = dialogView.findViewById(R.id.txtMensaje);
 
-        recyclerChat = (RecyclerView) dialogView.findViewById(R.id.recyclerChat);
+        recyclerChat = dialogView.findViewById(R.id.recyclerChat);
         recyclerChat.setHasFixedSize(true);
         recyclerChat.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mostrarMensajesChat();
 
-        ImageView btnenviar = (ImageView) dialogView.findViewById(R.id.btnenviar);
+        ImageView btnenviar = dialogView.findViewById(R.id.btnenviar);
         btnenviar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -158,7 +158,7 @@ public class play4x4 extends AppCompatActivity {
             }
         });
         imgSonido = findViewById(R.id.imgSonido);
-        CardView btnSonido = (CardView) findViewById(R.id.btnSonido);
+        CardView btnSonido = findViewById(R.id.btnSonido);
         btnSonido.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -144,7 +144,7 @@ public class play5x5 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_play);
-        getWindow().getDecorView().setSystemUiVisibility(0x00001506);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         findy();
     }
 
@@ -880,19 +880,19 @@ public class play5x5 extends AppCompatActivity {
                             break;
                         case MotionEvent.ACTION_UP:
                             if (isMoving && v.getTag() != null) {
-                                float endX2 = event.getX();
-                                float endY2 = event.getY();
-                                float deltaX2 = endX2 - startX;
-                                float deltaY2 = endY2 - startY;
+                                float finalX = event.getX();
+                                float finalY = event.getY();
+                                float deltaXFinal = finalX - startX;
+                                float deltaYFinal = finalY - startY;
 
-                                if (Math.abs(deltaX2) > Math.abs(deltaY2)) {
-                                    if (deltaX2 > 0) {
+                                if (Math.abs(deltaXFinal) > Math.abs(deltaYFinal)) {
+                                    if (deltaXFinal > 0) {
                                         movePiece(selectedPosition, selectedPosition + 1);
                                     } else {
                                         movePiece(selectedPosition, selectedPosition - 1);
                                     }
                                 } else {
-                                    if (deltaY2 > 0) {
+                                    if (deltaYFinal > 0) {
                                         movePiece(selectedPosition, selectedPosition + columnCount);
                                     } else {
                                         movePiece(selectedPosition, selectedPosition - columnCount);
@@ -1238,12 +1238,12 @@ public class play5x5 extends AppCompatActivity {
         if (mostrarModalGanador) {
             mostrarModalGanador = false;
             AlertDialog.Builder builderGanador = new AlertDialog.Builder(this, R.style.FullScreenDialog);
-            LayoutInflater inflater3 = getLayoutInflater();
-            View dialogView3 = inflater3.inflate(R.layout.modal_ganador_perdedor, null);
-            builderGanador.setView(dialogView3);
+            LayoutInflater inflater = getLayoutInflater();
+            View dialogView = inflater.inflate(R.layout.modal_ganador_perdedor, null);
+            builderGanador.setView(dialogView);
             AlertDialog alertDialogGanador = builderGanador.create();
 
-            CardView btncerrarModalGanador = dialogView3.findViewById(R.id.btncerrarModalGanador);
+            CardView btncerrarModalGanador = dialogView.findViewById(R.id.btncerrarModalGanador);
 
             btncerrarModalGanador.setVisibility(View.GONE);
             btncerrarModalGanador.setOnClickListener(new View.OnClickListener() {
@@ -1254,7 +1254,7 @@ public class play5x5 extends AppCompatActivity {
                 }
             });
 
-            ImageView imagenGP = dialogView3.findViewById(R.id.imagenNivel);
+            ImageView imagenGP = dialogView.findViewById(R.id.imagenNivel);
             if (ValidarGanador.equals("ganador")) {
 
                 int conteoActual = Integer.parseInt(bdUsuario.getConteo_300());
@@ -1326,7 +1326,7 @@ public class play5x5 extends AppCompatActivity {
             }
 
 
-            TextView txtnombreGanador = dialogView3.findViewById(R.id.txtnombreGanador);
+            TextView txtnombreGanador = dialogView.findViewById(R.id.txtnombreGanador);
             String[] palabras = NombreGanador.split("\\s+");
             StringBuilder dosPrimerasPalabras = new StringBuilder();
             for (int i = 0; i < Math.min(2, palabras.length); i++) {
@@ -1337,7 +1337,7 @@ public class play5x5 extends AppCompatActivity {
             txtnombreGanador.setText(resultado);
 
 
-            TextView txtGanacias = dialogView3.findViewById(R.id.txtGanacias);
+            TextView txtGanacias = dialogView.findViewById(R.id.txtGanacias);
             txtGanacias.setText("$" + valorGanancias);
 
             alertDialogGanador.show();
@@ -1409,13 +1409,13 @@ public class play5x5 extends AppCompatActivity {
     }
 
     private void modalChat() {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this, R.style.FullScreenDialog);
-        LayoutInflater inflater2 = getLayoutInflater();
-        View dialogView2 = inflater2.inflate(R.layout.chat, null);
-        builder2.setView(dialogView2);
-        AlertDialog alertDialog = builder2.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.FullScreenDialog);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.chat, null);
+        builder.setView(dialogView);
+        AlertDialog alertDialog = builder.create();
 
-        CardView btnCerrarChat = dialogView2.findViewById(R.id.btnCerrarChat);
+        CardView btnCerrarChat = dialogView.findViewById(R.id.btnCerrarChat);
         btnCerrarChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1426,14 +1426,14 @@ public class play5x5 extends AppCompatActivity {
             }
         });
 
-        EditText txtMensaje = dialogView2.findViewById(R.id.txtMensaje);
-        recyclerChat = dialogView2.findViewById(R.id.recyclerChat);
+        EditText txtMensaje = dialogView.findViewById(R.id.txtMensaje);
+        recyclerChat = dialogView.findViewById(R.id.recyclerChat);
         recyclerChat.setHasFixedSize(true);
         recyclerChat.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         mostrarMensajesChat();
 
-        ImageView btnenviar = dialogView2.findViewById(R.id.btnenviar);
+        ImageView btnenviar = dialogView.findViewById(R.id.btnenviar);
         btnenviar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1468,7 +1468,7 @@ public class play5x5 extends AppCompatActivity {
             }
         });
         alertDialog.show();
-        alertDialog.getWindow().getDecorView().setSystemUiVisibility(0x00001506);
+        alertDialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(alertDialog.getWindow().getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
