@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -238,8 +239,8 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
                     JSONArray jsonArray = new JSONArray(response);
                     int onlineCount = jsonArray.getJSONObject(0).getInt("online");
                     // Actualiza un TextView con el número de usuarios en línea
-                    TextView textView = findViewById(R.id.txtOnline);
-                    textView.setText(String.valueOf(onlineCount));
+                    TextView txtOnline = findViewById(R.id.txtOnline);
+                    txtOnline.setText(String.valueOf(onlineCount));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -494,8 +495,8 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
 
         final AlertDialog alertDialog = builder.create();
 
-        CardView btnCerrarChat = dialogView.findViewById(R.id.btncerrarModal);
-        btnCerrarChat.setOnClickListener(new View.OnClickListener() {
+        CardView btncerrarModal = dialogView.findViewById(R.id.btncerrarModal);
+        btncerrarModal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sonido();
@@ -535,32 +536,30 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
         layoutBonificaciones = dialogView.findViewById(R.id.layoutBonificaciones);
         layoutTransacciones = dialogView.findViewById(R.id.layoutTransacciones);
 
-        View.OnClickListener listenerBonificaciones;
-        cardBonificaciones.setOnClickListener(listenerBonificaciones= new View.OnClickListener() {
+        cardBonificaciones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sonido();
                 cardBonificaciones.setBackgroundColor(getResources().getColor(R.color.ColorSeleccionMenu));
                 cardTransacciones.setBackgroundColor(getResources().getColor(R.color.ColorMoradoClaro));
                 amarillo1.setBackgroundColor(getResources().getColor(R.color.ColorCOINS));
-                amarillo2.setBackgroundColor(0);
+                amarillo2.setBackgroundColor(Color.TRANSPARENT);
                 layoutBonificaciones.setVisibility(View.VISIBLE);
                 layoutTransacciones.setVisibility(View.GONE);
             }
         });
-        View.OnClickListener listenerTransacciones = new View.OnClickListener() {
+        cardTransacciones.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sonido();
                 cardTransacciones.setBackgroundColor(getResources().getColor(R.color.ColorSeleccionMenu));
                 amarillo2.setBackgroundColor(getResources().getColor(R.color.ColorCOINS));
-                amarillo1.setBackgroundColor(0);
+                amarillo1.setBackgroundColor(Color.TRANSPARENT);
                 cardBonificaciones.setBackgroundColor(getResources().getColor(R.color.ColorMoradoClaro));
                 layoutBonificaciones.setVisibility(View.GONE);
                 layoutTransacciones.setVisibility(View.VISIBLE);
             }
-        };
-        cardTransacciones.setOnClickListener(listenerTransacciones);
+        });
         //----------------------------------------------------
         // Calcular el porcentaje completado
         double porcentajeCompletado = Integer.parseInt(bdUsuario.getConteo_100()) / 100.0;
@@ -671,8 +670,8 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
         View dialogView = inflater.inflate(R.layout.modal_cambiar_cuenta, null);
         builder.setView(dialogView);
         final AlertDialog alertDialog = builder.create();
-        CardView btnCerrarChat = dialogView.findViewById(R.id.btncerrarModal);
-        btnCerrarChat.setOnClickListener(new View.OnClickListener() {
+        CardView btncerrarModal = dialogView.findViewById(R.id.btncerrarModal);
+        btncerrarModal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sonido();
@@ -914,9 +913,9 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
                 cardEnlinea.setBackgroundColor(getResources().getColor(R.color.ColorMoradoClaro));
                 cardAmigos.setBackgroundColor(getResources().getColor(R.color.ColorMoradoClaro));
 
-                amarilloAmigos.setBackgroundColor(0);
-                amarilloEnlinea.setBackgroundColor(0);
-                amarilloChat.setBackgroundColor(0);
+                amarilloAmigos.setBackgroundColor(Color.TRANSPARENT);
+                amarilloEnlinea.setBackgroundColor(Color.TRANSPARENT);
+                amarilloChat.setBackgroundColor(Color.TRANSPARENT);
                 amarilloPracticar.setBackgroundColor(getResources().getColor(R.color.ColorCOINS));
 
                 sonido();
@@ -935,9 +934,9 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
                 cardEnlinea.setBackgroundColor(getResources().getColor(R.color.ColorSeleccionMenu));
                 cardAmigos.setBackgroundColor(getResources().getColor(R.color.ColorMoradoClaro));
 
-                amarilloAmigos.setBackgroundColor(0);
-                amarilloPracticar.setBackgroundColor(0);
-                amarilloChat.setBackgroundColor(0);
+                amarilloAmigos.setBackgroundColor(Color.TRANSPARENT);
+                amarilloPracticar.setBackgroundColor(Color.TRANSPARENT);
+                amarilloChat.setBackgroundColor(Color.TRANSPARENT);
                 amarilloEnlinea.setBackgroundColor(getResources().getColor(R.color.ColorCOINS));
                 sonido();
                 recyclerTablerosAmigos.setVisibility(View.GONE);
@@ -956,9 +955,9 @@ public class parchis extends AppCompatActivity implements RewardedAdmob.RewardLi
                 cardEnlinea.setBackgroundColor(getResources().getColor(R.color.ColorMoradoClaro));
                 cardAmigos.setBackgroundColor(getResources().getColor(R.color.ColorSeleccionMenu));
 
-                amarilloEnlinea.setBackgroundColor(0);
-                amarilloPracticar.setBackgroundColor(0);
-                amarilloChat.setBackgroundColor(0);
+                amarilloEnlinea.setBackgroundColor(Color.TRANSPARENT);
+                amarilloPracticar.setBackgroundColor(Color.TRANSPARENT);
+                amarilloChat.setBackgroundColor(Color.TRANSPARENT);
                 amarilloAmigos.setBackgroundColor(getResources().getColor(R.color.ColorCOINS));
 
                 sonido();

@@ -248,8 +248,8 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
                         try {
                             JSONArray jsonArray = new JSONArray(response);
                             int onlineCount = jsonArray.getJSONObject(0).getInt("online");
-                            TextView textView = findViewById(R.id.txtOnline);
-                            textView.setText(String.valueOf(onlineCount));
+                            TextView txtOnline = findViewById(R.id.txtOnline);
+                            txtOnline.setText(String.valueOf(onlineCount));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -376,7 +376,7 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
 
         TextView txtDineroGanancias = dialogView.findViewById(R.id.txtDineroGanancias);
         txtDineroGanancias.setText(bdUsuario.getSaldo());
-        TextView view = dialogView.findViewById(R.id.txterror);
+        TextView txterror = dialogView.findViewById(R.id.txterror);
         CardView btnRecargarNequi = dialogView.findViewById(R.id.btnRecargarNequi);
         btnRecargarNequi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -469,7 +469,7 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
         txtDinero.setText(bdUsuario.getSaldo());
         txtNivel.setText("Nivel " + bdUsuario.getNivel());
         actualizarSaldo();
-        mHandler.postDelayed(actualizarSaldoRunnable, 1000);     }
+        mHandler.postDelayed(actualizarSaldoRunnable, INTERVALO_ACTUALIZACION);     }
 
     private void modalUsuario() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.FullScreenDialog);
@@ -477,8 +477,8 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
         View dialogView = inflater.inflate(R.layout.modal_perfil, null);
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
-        CardView btnCerrarChat = dialogView.findViewById(R.id.btncerrarModal);
-        btnCerrarChat.setOnClickListener(new View.OnClickListener() {
+        CardView btncerrarModal = dialogView.findViewById(R.id.btncerrarModal);
+        btncerrarModal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sonido();
@@ -647,8 +647,8 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
         View dialogView = inflater.inflate(R.layout.modal_cambiar_cuenta, null);
         builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
-        CardView btnCerrarChat = dialogView.findViewById(R.id.btncerrarModal);
-        btnCerrarChat.setOnClickListener(new View.OnClickListener() {
+        CardView btncerrarModal = dialogView.findViewById(R.id.btncerrarModal);
+        btncerrarModal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sonido();
@@ -725,7 +725,7 @@ public class puzzle extends AppCompatActivity implements RewardedAdmob.RewardLis
         @Override
         public void run() {
             actualizarSaldo();
-            mHandler.postDelayed(this, 1000);
+            mHandler.postDelayed(this, INTERVALO_ACTUALIZACION);
         }
     };
     private void actualizarSaldo() {

@@ -251,8 +251,8 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> parametros1 = new HashMap<>();
-                return parametros1;
+                Map<String, String> params = new HashMap<>();
+                return params;
             }
         };
         VolleySingleton.getInstance(this).addToRequestQueue(requestOnline);
@@ -371,7 +371,7 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
         txtCuetaRetiro.setText(bdUsuario.getNumero_cuenta());
         TextView txtDineroGanancias = dialogView.findViewById(R.id.txtDineroGanancias);
         txtDineroGanancias.setText(bdUsuario.getSaldo());
-        TextView view = dialogView.findViewById(R.id.txterror);
+        TextView txterror = dialogView.findViewById(R.id.txterror);
         CardView btnRecargarNequi = dialogView.findViewById(R.id.btnRecargarNequi);
         btnRecargarNequi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -484,8 +484,8 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
 
         // Encuentra y configura los elementos del diseño
         // Implementa la lógica de los botones y otros elementos
-        CardView btnCerrarChat = dialogView.findViewById(R.id.btncerrarModal);
-        btnCerrarChat.setOnClickListener(new View.OnClickListener() {
+        CardView btncerrarModal = dialogView.findViewById(R.id.btncerrarModal);
+        btncerrarModal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sonido();
@@ -653,8 +653,8 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
 
         // Encuentra y configura los elementos del diseño
         // Implementa la lógica de los botones y otros elementos
-        CardView btnCerrarChat = dialogView.findViewById(R.id.btncerrarModal);
-        btnCerrarChat.setOnClickListener(new View.OnClickListener() {
+        CardView btncerrarModal = dialogView.findViewById(R.id.btncerrarModal);
+        btncerrarModal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sonido();
@@ -1388,8 +1388,8 @@ public class serpientes extends AppCompatActivity implements RewardedAdmob.Rewar
             video6.setBackgroundColor(getResources().getColor(R.color.ColorrojoRecompesado));
         }
         //Se registra la bonificacion en el servidor
-        String urlestado = getString(R.string.dominio_serpientes) + "bonificacionVideos.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlestado, new Response.Listener<String>() {
+        String bonificacionVideos = getString(R.string.dominio_serpientes) + "bonificacionVideos.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, bonificacionVideos, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response.equals("LimiteAlcanzado")) {
