@@ -564,7 +564,7 @@ public class playserpientes extends AppCompatActivity {
         ImageView imgUserBuscar = findViewById(R.id.imgUserBuscar);
         Animation animacion = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 1.0f);
         animacion.setInterpolator(new LinearInterpolator()); // Configura el interpolador para que la animación sea constante
-        animacion.setRepeatCount(-1); // Repetir la animación infinitamente
+        animacion.setRepeatCount(Animation.INFINITE); // Repetir la animación infinitamente
         animacion.setDuration(220);
         imgUserBuscar.startAnimation(animacion);
         txtJugadoresPartidas = findViewById(R.id.txtJugadoresPartidas);
@@ -982,9 +982,8 @@ public class playserpientes extends AppCompatActivity {
                                 if (i == 0) {
 
                                     Jugador1 = jugadoresPartida.getString("correo");
-                                    String input = jugadoresPartida.getString("nombre");
                                     // Dividir la cadena en palabras
-                                    String[] palabras = input.split("\\s+");
+                                    String[] palabras = jugadoresPartida.getString("nombre").split("\\s+");
 
                                     // Obtener las dos primeras palabras (o menos si no hay suficientes palabras)
                                     StringBuilder dosPrimerasPalabras = new StringBuilder();
@@ -1000,9 +999,8 @@ public class playserpientes extends AppCompatActivity {
                                     Glide.with(playserpientes.this).load(jugadoresPartida.getString("foto")).centerCrop().placeholder(R.drawable.bot).into(imgUser1);
                                 } else if (i == 1) {
                                     Jugador2 = jugadoresPartida.getString("correo");
-                                    String input = jugadoresPartida.getString("nombre");
                                     // Dividir la cadena en palabras
-                                    String[] palabras = input.split("\\s+");
+                                    String[] palabras = jugadoresPartida.getString("nombre").split("\\s+");
 
                                     // Obtener las dos primeras palabras (o menos si no hay suficientes palabras)
                                     StringBuilder dosPrimerasPalabras = new StringBuilder();
@@ -1212,7 +1210,7 @@ public class playserpientes extends AppCompatActivity {
                 validarJsonganador();
             }
 
-            handler.postDelayed(this, 1000);
+            handler.postDelayed(this, INTERVALO_ACTUALIZACION);
         }
     };
 
@@ -1680,7 +1678,7 @@ public class playserpientes extends AppCompatActivity {
                 btndado.setClickable(false);
                 btndado.setEnabled(false);
                 continuarEfectoDados = true;
-                rollDuration = 60000;
+                rollDuration = rollDuration1;
 
                 if (iniciarDado) {
                     presionoDados = false;
@@ -2532,10 +2530,9 @@ public class playserpientes extends AppCompatActivity {
             }
 
             TextView txtnombreGanador = dialogView.findViewById(R.id.txtnombreGanador);
-            String input = nombreGanador;
 
             // Dividir la cadena en palabras
-            String[] palabras = input.split("\\s+");
+            String[] palabras = nombreGanador.split("\\s+");
 
             // Obtener las dos primeras palabras (o menos si no hay suficientes palabras)
             StringBuilder dosPrimerasPalabras = new StringBuilder();

@@ -487,7 +487,7 @@ public class playserpientesgjbot extends AppCompatActivity {
 
     private void contador60Segundos() {
         txtTiempo = findViewById(R.id.txtTiempo);
-        countDownTimer = new CountDownTimer(TIEMPO_TOTAL, 1000) {
+        countDownTimer = new CountDownTimer(TIEMPO_TOTAL, INTERVALO) {
             @Override
             public void onTick(long millisUntilFinished) {
                 txtTiempo.setText(String.valueOf(millisUntilFinished / 1000));
@@ -1602,7 +1602,7 @@ public class playserpientesgjbot extends AppCompatActivity {
                     btndado.setClickable(false);
                     btndado.setEnabled(false);
                     continuarEfectoDados = true;
-                    rollDuration = 60000;
+                    rollDuration = rollDuration1;
 
                     if (iniciarDado) {
                         efectoDados();
@@ -2237,7 +2237,7 @@ public class playserpientesgjbot extends AppCompatActivity {
                     cardCambioColorDado.setCardBackgroundColor(Color.parseColor("#783A67"));
                 }
                 isGreen = !isGreen;
-                handlerDado.postDelayed(this, 400);
+                handlerDado.postDelayed(this, INTERVAL);
             }
         };
 
