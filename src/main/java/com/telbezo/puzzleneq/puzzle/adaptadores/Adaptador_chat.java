@@ -53,7 +53,6 @@ public class Adaptador_chat extends RecyclerView.Adapter<Adaptador_chat.Pelicula
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View view = inflater.inflate(R.layout.item_chat,null);
 
-        PeliculasViewHolder holder = new PeliculasViewHolder(view);
         return new PeliculasViewHolder(view);
     }
 

@@ -353,7 +353,7 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
         LayoutInflater inflater = LayoutInflater.from(mCtx);
         View layout1 = inflater.inflate(R.layout.toast_personalizado,
                 null);
-        TextView texto = (TextView) layout1.findViewById(R.id.texto);
+        TextView texto = layout1.findViewById(R.id.texto);
         texto.setText(mensaje);
         Toast toast = new Toast(mCtx);
         toast.setDuration(Toast.LENGTH_LONG);
@@ -514,18 +514,18 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
         public PeliculasViewHolder(View itemView) {
             super(itemView);
 
-            txtNivel = (TextView) itemView.findViewById(R.id.txtNivel);
-            txt4x4 = (TextView) itemView.findViewById(R.id.txt4x4);
-            imagenNivel = (ImageView) itemView.findViewById(R.id.imagenNivel);
-            txtPrecio = (TextView) itemView.findViewById(R.id.txtPrecio);
-            txtNumeroPartidas = (TextView) itemView.findViewById(R.id.txtNumeroPartidas);
-            txtBonificacion = (TextView) itemView.findViewById(R.id.txtBonificacion);
-            imgpesos = (ImageView) itemView.findViewById(R.id.imgpesos);
-            layoutPremios = (LinearLayout) itemView.findViewById(R.id.layoutPremios);
-            LayoutCodigo = (LinearLayout) itemView.findViewById(R.id.LayoutCodigo);
-            btnJugar = (CardView) itemView.findViewById(R.id.btnJugar);
-            txtcodigo = (EditText) itemView.findViewById(R.id.txtcodigo);
-            btnInformacion = (ImageView) itemView.findViewById(R.id.btnInformacion);
+            txtNivel = itemView.findViewById(R.id.txtNivel);
+            txt4x4 = itemView.findViewById(R.id.txt4x4);
+            imagenNivel = itemView.findViewById(R.id.imagenNivel);
+            txtPrecio = itemView.findViewById(R.id.txtPrecio);
+            txtNumeroPartidas = itemView.findViewById(R.id.txtNumeroPartidas);
+            txtBonificacion = itemView.findViewById(R.id.txtBonificacion);
+            imgpesos = itemView.findViewById(R.id.imgpesos);
+            layoutPremios = itemView.findViewById(R.id.layoutPremios);
+            LayoutCodigo = itemView.findViewById(R.id.LayoutCodigo);
+            btnJugar = itemView.findViewById(R.id.btnJugar);
+            txtcodigo = itemView.findViewById(R.id.txtcodigo);
+            btnInformacion = itemView.findViewById(R.id.btnInformacion);
         }
     }
 

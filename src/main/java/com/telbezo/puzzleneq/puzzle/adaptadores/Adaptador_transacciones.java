@@ -96,7 +96,7 @@ public class Adaptador_transacciones extends RecyclerView.Adapter<Adaptador_tran
             // Rounds to the nearest pixel. For example, 16 dp at density 2.0 is 32 px, and 3 dp at
             // density 1.5 is 4.5, which rounds to 5 px.
             float density = mCtx.getResources().getDisplayMetrics().density;
-            return Math.round((float) dp * density);
+            return Math.round(dp * density);
         }
 
         // AQUI SE DEVUELVE LA CANTIDAD DE ELEMENTOS DEL RECYCLERVIEW
