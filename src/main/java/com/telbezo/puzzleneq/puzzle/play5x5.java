@@ -404,10 +404,10 @@ public class play5x5 extends AppCompatActivity {
         TextView texto = layout1.findViewById(R.id.texto);
         texto.setText(mensaje);
 
-        Toast toast1 = new Toast(this);
-        toast1.setDuration(Toast.LENGTH_LONG);
-        toast1.setView(layout1);
-        toast1.show();
+        Toast toast = new Toast(this);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setView(layout1);
+        toast.show();
     }
 
     private void buscarJugadores() {

@@ -554,10 +554,10 @@ public class playserpientes extends AppCompatActivity {
 
         texto.setText(mensaje);
 
-        Toast toast1 = new Toast(this);
-        toast1.setDuration(Toast.LENGTH_LONG);
-        toast1.setView(layout1);
-        toast1.show();
+        Toast toast = new Toast(this);
+        toast.setDuration(Toast.LENGTH_LONG);
+        toast.setView(layout1);
+        toast.show();
     }
 
     private void buscarJugadores() {
