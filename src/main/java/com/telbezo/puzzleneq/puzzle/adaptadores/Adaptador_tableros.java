@@ -733,9 +733,7 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
         btnRecargarNequi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This local variable shadows the field, so the recharge URL never overwrites the
-                // one used by buscarPartida and buscarSala.
-                String urlbuscarPartida;
+                String urlnequi;
                 sonido();
                 EditText txtValorDepositar = dialogView.findViewById(R.id.txtValorDepositar);
                 EditText txtNumeroNequiCobro = dialogView.findViewById(R.id.txtNumeroNequiCobro);
@@ -750,11 +748,11 @@ public class Adaptador_tableros extends RecyclerView.Adapter<Adaptador_tableros.
                     // Only "puzzle" uses the puzzle domain. Every other game type, parchis
                     // included, sends the recharge to the serpientes domain.
                     if (bdUsuario.getTipoDeJuego().equals("puzzle"))
-                        urlbuscarPartida = mCtx.getString(R.string.dominio) + "recargarNequi.php";
+                        urlnequi = mCtx.getString(R.string.dominio) + "recargarNequi.php";
                     else
-                        urlbuscarPartida = mCtx.getString(R.string.dominio_serpientes) + "recargarNequi.php";
+                        urlnequi = mCtx.getString(R.string.dominio_serpientes) + "recargarNequi.php";
 
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, urlbuscarPartida,
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, urlnequi,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
